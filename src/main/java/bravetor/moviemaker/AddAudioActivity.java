@@ -1,0 +1,680 @@
+package bravetor.moviemaker;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import bravetor.moviemaker.model.Clip;
+import bravetor.moviemaker.model.Segment;
+import bravetor.moviemaker.music.MusicActivity;
+import bravetor.moviemaker.parser.AppConfig;
+import bravetor.moviemaker.player.PlayerBuilder;
+import bravetor.moviemaker.player.VideoPlayer;
+import bravetor.moviemaker.ui.filter.SelectFilterAdapter;
+import bravetor.moviemaker.util.AppLog;
+import bravetor.moviemaker.util.BitmapUtils;
+import bravetor.moviemaker.util.FfmpegCommands;
+import bravetor.moviemaker.util.FilePaths;
+
+import com.b.a.g_2;
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.k;
+import com.google.android.a.g.q;
+
+import java.io.File;
+
+/**
+ * Screen that turns the frame images into a slide video, then lets the user apply a theme frame,
+ * an overlay filter and an audio track. Each step runs an ffmpeg command on the current
+ * sourcePath. On success the output becomes the new sourcePath and outputPath, so later steps
+ * build on the latest result and Save shares it.
+ */
+public class AddAudioActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback, VideoPlayer.PlayerListener {
+    private LinearLayout backLayout;
+    private ImageView audioImage;
+    TabLayout tabLayout;
+    float duration;
+    int[] frameIds;
+    int[] overlayIds;
+    int[] tOverlayIds;
+    ImageView filterPreview;
+    e ffmpeg;
+    LinearLayout musicLayout;
+    TextView replaceAudioText;
+    TextView audioNameText;
+    String outputPath;
+    private LinearLayout saveLayout;
+    private ProgressDialog progressDialog;
+    private ImageView playStatusIcon;
+    private ProgressBar previewProgress;
+    private SurfaceView previewSurface;
+    private VideoPlayer player;
+    private RecyclerView frameList;
+    private RecyclerView filterList;
+    private String sourcePath;
+    private boolean hasFrame;
+    private String resultPath;
+    private ImageView frameImage;
+    private Uri videoUri;
+    private Handler progressHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // Refresh the preview progress every 100 ms while a player exists
+                    if (player != null) {
+                        // Progress is scaled to a 0–1000 range, so the bar's max must be 1000. For
+                        // example, a position of 2500 ms in a 10000 ms video gives 250.
+                        previewProgress.setProgress((int) (player.getCurrentPosition() * 1000L / player.getDuration()));
+                        progressHandler.sendEmptyMessageDelayed(1, 100);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    private boolean audioMixed = false;
+    private String audioVideoPath = null;
+    private String slideVideoPath = null;
+    private boolean audioReplaced = false;
+    private boolean hasOverlay = false;
+    private g interstitialAd;
+
+    /**
+     * Builds the slide video from every file in the frame directory. The files must be named
+     * 1.jpg, 2.jpg and so on to match the %d pattern, and the count comes from the directory
+     * listing. The time-stamped name keeps each run's output separate.
+     */
+    private void createSlideVideo(float f) {
+        int length = new File(FilePaths.getFrameDir()).listFiles().length;
+        AppLog.debug("Size input frame: " + length);
+        String str = FilePaths.getFrameDir() + "/%d.jpg";
+        this.slideVideoPath = FilePaths.getVideoDir() + "/video_maker_slide_" + System.currentTimeMillis() + ".mp4";
+        runFfmpegCommand(FfmpegCommands.createSlideCommand(length, f, str, this.slideVideoPath), 1);
+    }
+
+    /**
+     * Mode i selects the follow-up: 1 is the slide video, which ends this screen on failure; 2 is
+     * the audio mix. On success the new file is checked for existence before it replaces the
+     * preview and the current paths.
+     */
+    private void runFfmpegCommand(final String[] strArr, final int i) {
+        try {
+            this.ffmpeg.a(strArr, new d() {
+                public void a(String str) {
+                    // Without a slide video there is nothing to edit, so the screen is closed.
+                    if (i == 1) {
+                        Toast.makeText(AddAudioActivity.this, "Create slide video failure", 0).show();
+                        AddAudioActivity.this.onBackPressed();
+                        AddAudioActivity.this.finish();
+                    } else if (i == 2) {
+                        Toast.makeText(AddAudioActivity.this, "Add audio to video failure", 0).show();
+                    }
+                }
+
+                public void b() {
+                    AddAudioActivity.this.progressDialog.dismiss();
+                }
+
+                public void b(String str) {
+                    if (i == 1) {
+                        if (new File(AddAudioActivity.this.slideVideoPath).exists()) {
+                            AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.slideVideoPath);
+                            AddAudioActivity.this.preparePlayer();
+                            AddAudioActivity.this.sourcePath = AddAudioActivity.this.slideVideoPath;
+                            AddAudioActivity.this.outputPath = AddAudioActivity.this.slideVideoPath;
+                            Log.i("vbvb", "onSuccess: " + AddAudioActivity.this.outputPath);
+                        }
+                    } else if (i == 2 && new File(AddAudioActivity.this.audioVideoPath).exists()) {
+                        AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.audioVideoPath);
+                        AddAudioActivity.this.preparePlayer();
+                        AddAudioActivity.this.audioMixed = true;
+                        AddAudioActivity.this.sourcePath = AddAudioActivity.this.audioVideoPath;
+                        AddAudioActivity.this.outputPath = AddAudioActivity.this.audioVideoPath;
+                        Log.i("vbvb", "onSuccess: " + AddAudioActivity.this.outputPath);
+                    }
+                }
+
+                public void b_() {
+                    AddAudioActivity.this.progressDialog.setMessage("Processing...");
+                    AddAudioActivity.this.progressDialog.show();
+                }
+
+                public void c(String str) {
+                    AddAudioActivity.this.progressDialog.setMessage("Processing....");
+                }
+            });
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.a e) {
+        }
+    }
+
+    /**
+     * Does nothing if the file does not exist. Metadata key 9 is the duration in milliseconds,
+     * returned as a string and stored as the segment's end time.
+     */
+    private void openShareScreen(String str) {
+        File file = new File(str);
+        if (file.exists()) {
+            Segment segment = new Segment();
+            segment.setPosition(0);
+            segment.setStartTime(file.lastModified());
+            segment.setText(file.getAbsolutePath());
+            segment.setLabel(file.getName());
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(this, Uri.fromFile(file));
+            segment.setEndTime(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+            Intent intent = new Intent(this, ShareVideoActivity.class);
+            intent.putExtra("extra.video.entity", segment);
+            // The path is also kept in AppConfig.cachedJson before the share screen starts.
+            AppConfig.cachedJson = segment.getText();
+            startActivity(intent);
+            // The ad is shown after the share screen has been started.
+            showInterstitialAd();
+        }
+    }
+
+    /**
+     * Same callback pattern as runFfmpegCommand, but a success only moves the current paths to
+     * resultPath. The preview player is not reloaded here.
+     */
+    private void runFrameCommand(final String[] strArr, final int i) {
+        try {
+            this.ffmpeg.a(strArr, new d() {
+                public void a(String str) {
+                    if (i == 2) {
+                        Toast.makeText(AddAudioActivity.this, "Add  frame failure", 0).show();
+                    }
+                }
+
+                public void b() {
+                    AddAudioActivity.this.progressDialog.dismiss();
+                }
+
+                public void b(String str) {
+                    if (i == 2 && new File(AddAudioActivity.this.resultPath).exists()) {
+                        AddAudioActivity.this.outputPath = AddAudioActivity.this.resultPath;
+                        AddAudioActivity.this.sourcePath = AddAudioActivity.this.resultPath;
+                        Log.i("vbvb", "onSuccess: " + AddAudioActivity.this.outputPath);
+                    }
+                }
+
+                public void b_() {
+                    AddAudioActivity.this.progressDialog.setMessage("Processing...");
+                    AddAudioActivity.this.progressDialog.show();
+                }
+
+                public void c(String str) {
+                    AddAudioActivity.this.progressDialog.setMessage("Processing...");
+                }
+            });
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.a e) {
+        }
+    }
+
+    /**
+     * Tab order defines the indices used below: 0 is Theme, 1 is Music and 2 is Filter. Theme is
+     * added as the selected tab.
+     */
+    private void setupTabs() {
+        this.tabLayout.a(this.tabLayout.a().a("Theme"), true);
+        this.tabLayout.a(this.tabLayout.a().a("Music"));
+        this.tabLayout.a(this.tabLayout.a().a("Filter"));
+        this.tabLayout.a(new android.support.design.widget.TabLayout.b() {
+            @Override
+            public void a(android.support.design.widget.TabLayout.e eVar) {
+                if (eVar.c() == 0) {
+                    AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
+                    AddAudioActivity.this.frameList.setVisibility(View.VISIBLE);
+                    AddAudioActivity.this.filterList.setVisibility(View.GONE);
+                } else if (eVar.c() == 1) {
+                    AddAudioActivity.this.frameList.setVisibility(View.GONE);
+                    AddAudioActivity.this.musicLayout.setVisibility(View.VISIBLE);
+                    AddAudioActivity.this.filterList.setVisibility(View.GONE);
+                    // The label follows whether an audio track has already been chosen.
+                    if (AddAudioActivity.this.audioReplaced) {
+                        AddAudioActivity.this.replaceAudioText.setText("Replace");
+                        return;
+                    } else {
+                        AddAudioActivity.this.replaceAudioText.setText("Add Audio");
+                        return;
+                    }
+                } else if (eVar.c() == 2) {
+                    AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
+                    AddAudioActivity.this.frameList.setVisibility(View.GONE);
+                    AddAudioActivity.this.filterList.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void b(android.support.design.widget.TabLayout.e eVar) {
+            }
+
+            @Override
+            public void c(android.support.design.widget.TabLayout.e eVar) {
+            }
+        });
+    }
+
+    /**
+     * The unsupported dialog is shown both from the callback and when the check throws. Either way
+     * the screen ends once the user presses ok.
+     */
+    private void checkFfmpegSupport() {
+        try {
+            this.ffmpeg.a(new k() {
+                @Override
+                public void a() {
+                    AddAudioActivity.this.showUnsupportedDialog();
+                }
+            });
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.b e) {
+            showUnsupportedDialog();
+        }
+    }
+
+    private void showUnsupportedDialog() {
+        // Not cancelable, so ok is the only way out and it always finishes the activity.
+        new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher).setTitle(getString(R.string.device_not_supported)).setMessage(getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                AddAudioActivity.this.finish();
+            }
+        }).create().show();
+    }
+
+    private void setupFrameLists() {
+        // This relies on createSlideVideo having already set slideVideoPath, so it must run after
+        // that call in onCreate.
+        this.sourcePath = this.slideVideoPath;
+        this.frameIds = new int[]{R.drawable.icon_none, R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4, R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12};
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.b(0);
+        SelectFilterAdapter selectFilterAdapter = new SelectFilterAdapter(this.frameIds, new SelectFilterAdapter.OnSelectListener() {
+            @Override
+            public void onItemSelected(int i) {
+                // Index 0 is the "none" entry: it clears the frame preview instead of loading an
+                // image.
+                if (i > 0) {
+                    g_2.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.frameIds[i])).h().a(new com.b.a.h.b.g<Bitmap>(480, 480) {
+                        @Override
+                        public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> cVar) {
+                            AddAudioActivity.this.frameImage.setImageBitmap(bitmap);
+                            // The 480×480 frame is written to FfmpegCommands.frameImagePath before
+                            // createThemeVideo builds its command from sourcePath.
+                            FilePaths.prepareDir(FilePaths.getImageDir());
+                            BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.frameImagePath);
+                            hasFrame = true;
+                            createThemeVideo();
+                        }
+
+                        @Override
+                        public void a(Exception exc, Drawable drawable) {
+                            // If the load fails, the frame is cleared as if "none" had been
+                            // picked.
+                            AddAudioActivity.this.frameImage.setImageResource(0);
+                            hasFrame = false;
+                        }
+                    });
+                } else if (i == 0) {
+                    frameImage.setImageResource(0);
+                    hasFrame = false;
+                }
+            }
+        }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
+        this.frameList.setLayoutManager(linearLayoutManager);
+        this.frameList.setAdapter(selectFilterAdapter);
+        this.frameList.setItemAnimator(new ak());
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
+        linearLayoutManager2.b(0);
+        // overlayIds and tOverlayIds must stay the same length and order. The index picked in the
+        // thumbnail list is used to read overlayIds.
+        this.overlayIds = new int[]{R.drawable.icon_none, R.mipmap.overlay_1, R.mipmap.overlay_2, R.mipmap.overlay_3, R.mipmap.overlay_4, R.mipmap.overlay_5, R.mipmap.overlay_6, R.mipmap.overlay_7, R.mipmap.overlay_8, R.mipmap.overlay_9, R.mipmap.overlay_10, R.mipmap.overlay_11, R.mipmap.overlay_12};
+        this.tOverlayIds = new int[]{R.drawable.icon_none, R.mipmap.t_overlay_1, R.mipmap.t_overlay_2, R.mipmap.t_overlay_3, R.mipmap.t_overlay_4, R.mipmap.t_overlay_5, R.mipmap.t_overlay_6, R.mipmap.t_overlay_7, R.mipmap.t_overlay_8, R.mipmap.t_overlay_9, R.mipmap.t_overlay_10, R.mipmap.t_overlay_11, R.mipmap.t_overlay_12};
+        // The list shows the thumbnails; the selected full-size overlay is loaded by index
+        SelectFilterAdapter selectFilterAdapter2 = new SelectFilterAdapter(this.tOverlayIds, new SelectFilterAdapter.OnSelectListener() {
+            @Override
+            public void onItemSelected(int i) {
+                if (i > 0) {
+                    g_2.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).h().a(new com.b.a.h.b.g<Bitmap>(480, 480) {
+                        @Override
+                        public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> cVar) {
+                            AddAudioActivity.this.filterPreview.setImageBitmap(bitmap);
+                            FilePaths.prepareDir(FilePaths.getImageDir());
+                            // The overlay is saved to FfmpegCommands.overlayImagePath before
+                            // createFilterVideo runs.
+                            BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.overlayImagePath);
+                            AddAudioActivity.this.hasOverlay = true;
+                            createFilterVideo();
+                        }
+
+                        @Override
+                        public void a(Exception exc, Drawable drawable) {
+                            AddAudioActivity.this.filterPreview.setImageResource(0);
+                            hasOverlay = false;
+                        }
+                    });
+                } else if (i == 0) {
+                    AddAudioActivity.this.filterPreview.setImageResource(0);
+                    hasOverlay = false;
+                }
+            }
+        }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
+        this.filterList.setLayoutManager(linearLayoutManager2);
+        this.filterList.setAdapter(selectFilterAdapter2);
+        this.filterList.setItemAnimator(new ak());
+    }
+
+    private VideoPlayer.BuilderCallback createMediaSource() {
+        return new PlayerBuilder(this, q.a(this, "ExoPlayerDemo"), this.videoUri);
+    }
+
+    private void preparePlayer() {
+        if (this.player != null) {
+            this.player.stop();
+        }
+        this.player = new VideoPlayer(createMediaSource());
+        this.player.addListener(this);
+        this.player.seekTo(0);
+        if (this.player != null) {
+            this.player.release();
+        }
+        this.player.setSurface(this.previewSurface.getHolder().getSurface());
+        this.player.setPlayWhenReady(true);
+        this.playStatusIcon.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Removes the pending refresh message first so the 100 ms progress loop stops. The handler
+     * also stops rescheduling once player is null.
+     */
+    private void releasePlayer() {
+        progressHandler.removeMessages(1);
+        if (this.player != null) {
+            this.player.stop();
+            this.player = null;
+        }
+    }
+
+    /**
+     * The listener's e callback calls a() again, so a new ad is requested each time that callback
+     * fires.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new g(this, getResources().getString(R.string.inter_fb));
+        interstitialAd.a(new h() {
+            @Override
+            public void a(com.facebook.ads.a_2 audienceNetworkAd, com.facebook.ads.c adError) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+                interstitialAd.a();
+            }
+        });
+
+        interstitialAd.a();
+    }
+
+    /**
+     * Shows the ad only when it exists and b() returns true; otherwise nothing happens.
+     */
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.c();
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+
+    }
+
+    @Override
+    public void onError(Exception exception) {
+
+    }
+
+    /**
+     * The audio is mixed into the given video. Callers pass sourcePath, so it is applied on top of
+     * any theme or filter already done.
+     */
+    public void addAudioToVideo(String str, String str2) {
+        this.audioVideoPath = FilePaths.getVideoDir() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
+        runFfmpegCommand(FfmpegCommands.addAudioCommand(str, str2, this.audioVideoPath), 2);
+    }
+
+    @Override
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
+        // Player callbacks are moved to the UI thread because they touch the handler, the surface
+        // and the player field.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String str = "playWhenReady=" + playWhenReady + ", playbackState=";
+                    switch (playbackState) {
+                        case 1:
+                            str = str + "idle";
+                            return;
+                        case 2:
+                            str = str + "preparing";
+                            return;
+                        case 3:
+                            str = str + "buffering";
+                            return;
+                        case 4:
+                            // Ready starts the progress refresh loop.
+                            str = str + "ready";
+                            progressHandler.sendEmptyMessage(1);
+                            return;
+                        case 5:
+                            // Playback ended: restart the preview with the current video
+                            releasePlayer();
+                            // After playback ends, the preview loops: it uses the audio video once
+                            // an audio mix has been started, otherwise the slide video. Nothing
+                            // restarts while the activity is finishing.
+                            if (!isFinishing() && audioVideoPath == null) {
+                                videoUri = Uri.parse(slideVideoPath);
+                                preparePlayer();
+                            } else if (!isFinishing() && audioVideoPath != null) {
+                                videoUri = Uri.parse(audioVideoPath);
+                                preparePlayer();
+                            }
+                            str = str + "ended";
+                            return;
+                        default:
+                            str = str + "unknown";
+                            return;
+                    }
+                } catch (Exception ex) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initViews() {
+        this.audioImage = (ImageView) findViewById(R.id.img_audio);
+        this.filterPreview = (ImageView) findViewById(R.id.miv_filter_video);
+        this.audioNameText = (TextView) findViewById(R.id.name_audio);
+        this.replaceAudioText = (TextView) findViewById(R.id.replace_audio);
+        this.musicLayout = (LinearLayout) findViewById(R.id.music_lay);
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setTitle(null);
+        this.backLayout = (LinearLayout) findViewById(R.id.llBackMain);
+        this.saveLayout = (LinearLayout) findViewById(R.id.llSave);
+        this.previewSurface = (SurfaceView) findViewById(R.id.sv_play_video);
+        this.playStatusIcon = (ImageView) findViewById(R.id.iv_play_status);
+        this.previewProgress = (ProgressBar) findViewById(R.id.pb_preview_video_duration);
+        this.frameList = (RecyclerView) findViewById(R.id.recycler_frame_video);
+        this.filterList = (RecyclerView) findViewById(R.id.recycler_filter_video);
+        this.frameImage = (ImageView) findViewById(R.id.iv_frame_video);
+        this.backLayout.setOnClickListener(this);
+        this.saveLayout.setOnClickListener(this);
+        this.previewSurface.getHolder().addCallback(this);
+        this.replaceAudioText.setOnClickListener(this);
+    }
+
+    /**
+     * Each call writes a new time-stamped file in the temp directory, so earlier results are never
+     * overwritten.
+     */
+    public void createThemeVideo() {
+        this.resultPath = FilePaths.getTempDir() + "/video_maker_theme_" + System.currentTimeMillis() + ".mp4";
+        runFrameCommand(FfmpegCommands.themeCommand(this.sourcePath, this.resultPath), 2);
+    }
+
+    public void createFilterVideo() {
+        this.resultPath = FilePaths.getTempDir() + "/video_maker_filter_" + System.currentTimeMillis() + ".mp4";
+        runFrameCommand(FfmpegCommands.filterCommand(this.sourcePath, this.resultPath), 2);
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        AppLog.debug("onActivityResult");
+        // Only handles request code 3 (sent by the replace_audio click) with RESULT_OK (-1) and a
+        // non-null intent.
+        if (!(intent == null || i2 != -1 || i != 3)) {
+            Clip clip = (Clip) intent.getSerializableExtra("audio_select");
+            if (clip != null) {
+                // Any audio still playing is paused before the new track is mixed in.
+                if (!(this.player == null || this.player.getTrackSelectionHelper() == null || !this.player.getTrackSelectionHelper().isPlaying())) {
+                    this.player.getTrackSelectionHelper().pause();
+                }
+                // getTitle() is passed as the audio argument to the mix command, and getPath() is
+                // what is shown as the name.
+                addAudioToVideo(this.sourcePath, clip.getTitle());
+                this.audioNameText.setText(clip.getPath());
+                this.replaceAudioText.setText("Replace");
+                this.audioReplaced = true;
+            }
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        releasePlayer();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.llBackMain:
+                onBackPressed();
+                return;
+            case R.id.llSave:
+                Log.i("vbvb", "onClick: " + this.outputPath);
+                // Shares the last successful output, which is the slide video until a theme,
+                // filter or audio step succeeds.
+                openShareScreen(this.outputPath);
+                return;
+            case R.id.replace_audio:
+                intent = new Intent(this, MusicActivity.class);
+                // Request code 3 must match the check in onActivityResult.
+                startActivityForResult(intent, 3);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.addaudio_activity);
+        // The caller must supply "duration_val" as a string that parses as a float.
+        // Float.parseFloat throws if it is missing or malformed.
+        this.duration = Float.parseFloat(getIntent().getStringExtra("duration_val"));
+        // The ffmpeg instance must exist before the support check and the slide command use it.
+        this.ffmpeg = e.a(getApplicationContext());
+        checkFfmpegSupport();
+        // Views must be bound before setupTabs and setupFrameLists use tabLayout and the lists.
+        initViews();
+        setupTabs();
+        createSlideVideo(this.duration);
+        setupFrameLists();
+        loadInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // The player is dropped on pause and is not rebuilt in onResume. A new one is created only
+        // by a later ffmpeg success or a playback end.
+        releasePlayer();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // The surface is re-attached only if a player currently exists.
+        if (this.player != null) {
+            this.player.setSurface(surfaceHolder.getSurface());
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+    }
+}

@@ -1,0 +1,172 @@
+package bravetor.moviemaker;
+
+import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import bravetor.moviemaker.system.App;
+import bravetor.moviemaker.task.Step;
+import bravetor.moviemaker.task.StepTask;
+import bravetor.moviemaker.task.TaskAction;
+import bravetor.moviemaker.task.TaskListener;
+import bravetor.moviemaker.util.FilePaths;
+
+/**
+ * Base screen: runs UI actions through a main-thread handler and pauses the app's player whenever
+ * the screen leaves the foreground.
+ */
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public StepTask processingTask;
+    private long lastClickTime = 0;
+    protected App app;
+    private ProgressDialog progressDialog;
+
+    /**
+     * Bound to the thread that creates the activity, the main thread, so posted listeners run
+     * there in posting order. msg.obj must always be a TaskListener.
+     */
+    final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            ((TaskListener) msg.obj).execute();
+        }
+    };
+
+    /**
+     * Creates and starts the task from the handler, on the main thread.
+     */
+    public void runAsyncTask(final Step step) {
+        postAction(new TaskListener() {
+            @Override
+            public void execute() {
+                processingTask = new StepTask();
+
+                processingTask.execute(new TaskAction(null) {
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        // Reads the field at completion time. A later runAsyncTask call may
+                        // already have replaced it with a newer task.
+                        step.cancel(processingTask.isCancelled());
+                    }
+
+                    @Override
+                    public void onResult(boolean result) {
+                        super.onResult(result);
+                    }
+
+                    @Override
+                    public void doWork() {
+                        super.doWork();
+                        step.run();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+                });
+            }
+        });
+    }
+
+    public void postAction(TaskListener listener) {
+        Message message = handler.obtainMessage(0, listener);
+        handler.sendMessage(message);
+    }
+
+    /**
+     * Only the path is passed, with no MIME type or callback, so the scanner infers the type and
+     * nothing is notified when it finishes.
+     */
+    public void scanMediaFile(String videoEntity) {
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
+                videoEntity
+        }, null, null);
+    }
+
+    public void setupViews() {
+    }
+
+    // Toggles the progress dialog: hides it if shown, shows it otherwise
+    public void showProgress() {
+        postAction(new TaskListener() {
+            @Override
+            public void execute() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                } else {
+                    progressDialog = new ProgressDialog(BaseActivity.this);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setMessage("Processing...");
+                    progressDialog.show();
+                }
+            }
+        });
+    }
+
+    public void hideProgress() {
+        // Goes through the same queue as showProgress, so a hide posted after a show runs after
+        // it. Does nothing when no dialog is shown.
+        postAction(new TaskListener() {
+            @Override
+            public void execute() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // Records a click only when at least 500 ms have passed since the last recorded one.
+        // Closer clicks leave the time unchanged.
+        if (elapsedRealtime - this.lastClickTime >= 500) {
+            this.lastClickTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        processingTask = new StepTask();
+        app = (App) getApplicationContext();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // Called from both onPause and onStop, so the player is paused twice when the screen goes
+        // to the background.
+        app.pausePlayer();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, not only once.
+        FilePaths.init();
+    }
+
+    @Override
+    protected void onStop() {
+        app.pausePlayer();
+        super.onStop();
+    }
+}

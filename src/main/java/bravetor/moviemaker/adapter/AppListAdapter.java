@@ -1,0 +1,91 @@
+package bravetor.moviemaker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bravetor.moviemaker.R;
+import bravetor.moviemaker.parser.AppLink;
+
+import com.b.a.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a list of AppLink rows, each showing the app name, its icon and a blinking install
+ * label.
+ */
+public class AppListAdapter extends BaseAdapter {
+    ArrayList<AppLink> items;
+    int screenWidth;
+    private Activity activity;
+    private static LayoutInflater inflater = null;
+
+    public AppListAdapter(Activity act, ArrayList<AppLink> items) {
+        this.items = new ArrayList<>();
+        activity = act;
+        this.items = items;
+        inflater = (LayoutInflater) activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position as an Integer, not the AppLink at that position.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        final AppListViewHolder holder;
+        // Rows are inflated only when no recycled view is given, so the blink animation is
+        // attached once per view.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit, parent, false);
+            holder = new AppListViewHolder();
+            holder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
+            holder.name = (TextView) convertView.findViewById(R.id.txtname);
+            holder.install = (TextView) convertView.findViewById(R.id.txtInstall);
+            Animation startAnimation = AnimationUtils.loadAnimation(activity, R.anim.blink);
+            holder.install.setAnimation(startAnimation);
+            convertView.setTag(holder);
+        } else {
+            holder = (AppListViewHolder) convertView.getTag();
+
+        }
+
+        // Runs for new and recycled rows alike, so each bound field must be set here.
+        holder.name.setText(items.get(position).getName());
+        g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        System.gc();
+
+        return convertView;
+    }
+
+    static class AppListViewHolder {
+        ImageView logo;
+        TextView name;
+        TextView install;
+
+    }
+}

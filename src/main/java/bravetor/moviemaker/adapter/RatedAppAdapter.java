@@ -1,0 +1,123 @@
+package bravetor.moviemaker.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bravetor.moviemaker.R;
+import bravetor.moviemaker.parser.AppLink;
+
+import com.b.a.g_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Adapter for app rows that also show a star image and a rating text.
+ */
+public class RatedAppAdapter extends BaseAdapter {
+    private ArrayList<AppLink> items;
+    private Activity activity;
+
+    public RatedAppAdapter(Activity act, ArrayList<AppLink> items) {
+        this.items = new ArrayList<>();
+        activity = act;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final RatedAppViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit2, parent, false);
+            holder = new RatedAppViewHolder();
+            holder.logo = (ImageView) convertView.findViewById(R.id.imglogo);
+            holder.star = (ImageView) convertView.findViewById(R.id.ivStar);
+            holder.name = (TextView) convertView.findViewById(R.id.txtname);
+            holder.rating = (TextView) convertView.findViewById(R.id.txtRating);
+            holder.install = (TextView) convertView.findViewById(R.id.txtInstall);
+            Animation startAnimation = AnimationUtils.loadAnimation(activity, R.anim.blink);
+            holder.install.setAnimation(startAnimation);
+            convertView.setTag(holder);
+        } else {
+            holder = (RatedAppViewHolder) convertView.getTag();
+
+        }
+
+        holder.name.setText(items.get(position).getName());
+        g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+
+        // The rating is 4.3 + 0.6 * r, with r in [0, 1), so it falls in [4.3, 4.9); for example r
+        // = 0.5 gives 4.6. A new value is drawn each time a row is bound, so a row's rating can
+        // change as it scrolls back into view.
+        double avg = 4.3;
+        double randomval = new Random().nextDouble();
+        double randomFourPointThreeto5Point2 = ((4.9 - avg) * randomval) + avg;
+
+        // Locale.US fixes the decimal point as "." so the text can match the case labels.
+        String input = String.format(Locale.US, "%.1f", randomFourPointThreeto5Point2);
+
+        // Values from 4.85 up format as "4.9", which has no case; the row then keeps the text and
+        // star it already had.
+        switch (input) {
+            case "4.3":
+                holder.rating.setText("4.3");
+                holder.star.setImageResource(R.mipmap.fstar4_3);
+                break;
+            case "4.4":
+                holder.rating.setText("4.4");
+                holder.star.setImageResource(R.mipmap.fstar4_4);
+                break;
+            case "4.5":
+                holder.rating.setText("4.5");
+                holder.star.setImageResource(R.mipmap.fstar4_5);
+                break;
+            case "4.6":
+                holder.rating.setText("4.6");
+                holder.star.setImageResource(R.mipmap.fstar4_6);
+                break;
+            case "4.7":
+                holder.rating.setText("4.7");
+                holder.star.setImageResource(R.mipmap.fstar4_7);
+                break;
+            case "4.8":
+                holder.rating.setText("4.8");
+                holder.star.setImageResource(R.mipmap.fstar4_8);
+                break;
+        }
+
+        System.gc();
+
+        return convertView;
+    }
+
+    static class RatedAppViewHolder {
+        ImageView logo, star;
+        TextView name, rating;
+        TextView install;
+
+
+    }
+}

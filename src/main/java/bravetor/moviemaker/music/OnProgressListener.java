@@ -1,0 +1,5 @@
+package bravetor.moviemaker.music;
+
+public interface OnProgressListener {
+    public void onProgress(long time);
+}

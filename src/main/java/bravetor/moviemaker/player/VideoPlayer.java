@@ -1,0 +1,389 @@
+package bravetor.moviemaker.player;
+
+import android.media.MediaCodec;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.google.android.a.d_2;
+import com.google.android.a.e_2;
+import com.google.android.a.f_2;
+import com.google.android.a.g.k;
+import com.google.android.a.j;
+import com.google.android.a.m;
+import com.google.android.a.u;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Manages the state of the player.
+ */
+public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
+        j.a, m.a {
+    /**
+     * A listener for changes to the state of the player.
+     */
+    public interface PlayerListener {
+
+        /**
+         * Receives the video dimensions reported by the video renderer.
+         *
+         * @param width The width of the video.
+         * @param height The height of the video.
+         */
+        void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
+                                       float pixelWidthHeightRatio);
+
+        void onError(Exception e);
+
+        void onStateChanged(boolean playWhenReady, int playbackState);
+    }
+
+    /**
+     * A builder for {@link com.google.android.a.u}s to be used by the player.
+     */
+    public interface BuilderCallback {
+
+        /**
+         * Builds renderers for the player.
+         *
+         * @param player The {@link VideoPlayer} for which renderers should be built.
+         */
+        void buildRenderers(VideoPlayer player);
+
+        /**
+         * Called if an in progress request is canceled.
+         */
+        void cancel();
+    }
+
+    /**
+     * A listener for playback errors.
+     */
+    public interface ErrorListener {
+
+        void onAudioTrackError(com.google.android.a.a.b.e e);
+
+        public void onDecoderInitError(com.google.android.a.a.b.c e);
+
+        /**
+         * See {@link MediaCodec.CryptoException}.
+         */
+        void onCryptoError(MediaCodec.CryptoException e);
+
+        void onUpstreamError(com.google.android.a.k.a e);
+
+    }
+
+    /**
+     * A listener for decoder events.
+     */
+    public interface DecoderListener {
+        /**
+         * 解码初始化完成时，执行。
+         */
+        public void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs);
+
+        public void onDroppedFrames(int count, long elapsedMs, long durationMs);
+
+        public void onBufferUpdate(int bufferSize, long durationMs);
+
+    }
+
+    /**
+     * 视频渲染器，接收Surface。
+     */
+    private u videoRenderer;
+
+    private final f_2 player;
+
+    private final k trackSelectionHelper;
+
+    /**
+     * Copy-on-write, so a listener can be added while an event is being sent out; it gets only
+     * later events.
+     */
+    private final CopyOnWriteArrayList<PlayerListener> listeners;
+
+    private com.google.android.a.a_2 audioRenderer;
+    /**
+     * 解码器回调接口
+     */
+    private DecoderListener decoderListener;
+    /**
+     * 错误信息反馈接口
+     */
+    private ErrorListener errorListener;
+
+    private com.google.android.a.b.a drmSession;
+
+    private int playbackState;
+
+    private int rendererState;
+
+    private boolean playWhenReady;
+
+    private Handler handler;
+
+    private Surface surface;
+
+    private com.google.android.a.f.d trackSelector;
+
+    private BuilderCallback builderCallback;
+
+    /**
+     * Must run on a thread with a Looper, because new Handler() binds to the calling thread and
+     * getHandler passes that handler to the renderer builder.
+     */
+    public VideoPlayer(BuilderCallback builderCallback) {
+        this.builderCallback = builderCallback;
+        player = f_2.b.a(3, 1000, 5000);
+        player.a(this);
+        trackSelectionHelper = new k(player);
+        handler = new Handler();
+        listeners = new CopyOnWriteArrayList<>();
+        // Both states start at 1. rendererState is 2 while renderers are being built and 3 once
+        // onRenderersBuilt has run.
+        playbackState = 1;
+        rendererState = 1;
+
+        player.a(2, -1);
+
+    }
+
+    public k getTrackSelectionHelper() {
+        return trackSelectionHelper;
+    }
+
+    private void sendSurfaceMessage(boolean blockingSurfaceMessage) {
+        // Does nothing until renderers exist. onRenderersBuilt sends the stored surface again, so
+        // a surface set earlier still reaches the video renderer.
+        if (videoRenderer == null) {
+            return;
+        }
+        if (blockingSurfaceMessage) {
+            player.b(videoRenderer, 1, surface);
+        } else {
+            player.a(videoRenderer, 1, surface);
+        }
+    }
+
+    // Internal methods.
+
+    private void updateState() {
+        // Listeners hear only about a change in playWhenReady or the reported state; the cached
+        // pair is updated after they are called.
+        boolean playWhenReady = player.b();
+        int playbackState = getPlaybackState();
+        if (this.playWhenReady != playWhenReady || this.playbackState != playbackState) {
+            for (PlayerListener listener : listeners) {
+                listener.onStateChanged(playWhenReady, playbackState);
+            }
+            this.playWhenReady = playWhenReady;
+            this.playbackState = playbackState;
+        }
+    }
+
+    @Override
+    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        for (PlayerListener listener : listeners) {
+            listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.a.a.b.e e) {
+        // Error and decoder events are dropped when no matching listener is set.
+        if (errorListener != null) {
+            errorListener.onAudioTrackError(e);
+        }
+    }
+
+    @Override
+    public void a(boolean playWhenReady,
+                                                  int playbackState) {
+        // The arguments are ignored and recomputed, so the rendererState mapping in
+        // getPlaybackState shapes what listeners see.
+        updateState();
+    }
+
+    @Override
+    public void h() {
+        // Do nothing.
+    }
+
+    /**
+     * renderers must have at least 3 slots. Null slots are replaced with new d_2 instances, so no
+     * entry handed to player is null.
+     */
+    void onRenderersBuilt(u[] renderers, com.google.android.a.f.d trackSelector) {
+        // Normalize the results.
+        for (int i = 0; i < 3; i++) {
+            if (renderers[i] == null) {
+                renderers[i] = new d_2();
+            }
+        }
+
+        videoRenderer = renderers[0];
+        // The audio source is slot 0 if it is a com.google.android.a.k, otherwise slot 1 if it is
+        // one, otherwise null.
+        com.google.android.a.k audioRenderer = videoRenderer instanceof com.google.android.a.k
+                ? (com.google.android.a.k) videoRenderer
+                : renderers[1] instanceof com.google.android.a.k ? (com.google.android.a.k) renderers[1] : null;
+        this.audioRenderer = audioRenderer != null ? audioRenderer.a : null;
+        this.trackSelector = trackSelector;
+
+        // The surface is sent to the video renderer before the renderers are handed to player.
+        sendSurfaceMessage(false);
+
+        player.a(renderers);
+        rendererState = 3;
+    }
+
+    @Override
+    public void a(int bufferSize, long durationMs) {
+        if (decoderListener != null) {
+            decoderListener.onBufferUpdate(bufferSize, durationMs);
+        }
+    }
+
+    @Override
+    public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        // 解码初始化完成时
+        if (decoderListener != null) {
+            decoderListener.onDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+        }
+    }
+
+    @Override
+    public void a(int count, long elapsedMs, long durationMs) {
+        if (decoderListener != null) {
+            decoderListener.onDroppedFrames(count, elapsedMs, durationMs);
+        }
+    }
+
+    /**
+     * 设置Surface，用以显示视频帧。
+     */
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+        sendSurfaceMessage(false);
+    }
+
+    /**
+     * 添加一个播放事件监听器
+     */
+    public void addListener(PlayerListener listener){
+        listeners.add(listener);
+    }
+
+    @Override
+    public void a(com.google.android.a.a.b.c e){
+        if (errorListener != null) {
+            errorListener.onDecoderInitError(e);
+        }
+    }
+
+    @Override
+    public void a(MediaCodec.CryptoException e) {
+        if (errorListener != null) {
+            errorListener.onCryptoError(e);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.a.k.a e) {
+        if (errorListener != null) {
+            errorListener.onUpstreamError(e);
+        }
+    }
+
+    @Override
+    public void b(Surface surface) {
+
+    }
+
+    @Override
+    public void a(e_2 e) {
+        // A failure puts rendererState back to 1 and goes to PlayerListener.onError, not to
+        // errorListener.
+        rendererState = 1;
+        for (PlayerListener listener : listeners) {
+            listener.onError(e);
+        }
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.a(playWhenReady);
+    }
+
+    public void seekTo(long positionMs) {
+        player.a(positionMs);
+    }
+
+    public void stop() {
+        builderCallback.cancel();
+        rendererState = 1;
+        // The surface is dropped, so setSurface must be called again before video is shown.
+        surface = null;
+        player.d();
+    }
+
+
+
+    /**
+     * player.c() runs only when renderers were built. State 2 is then announced and the renderers
+     * are built again. If buildRenderers calls onRenderersBuilt before returning, rendererState is
+     * 3 when this returns.
+     */
+    public void release() {
+        if (rendererState == 3) {
+            player.c();
+        }
+        builderCallback.cancel();
+        drmSession = null;
+        videoRenderer = null;
+        rendererState = 2;
+        updateState();
+        builderCallback.buildRenderers(this);
+    }
+
+    // Getters
+
+    /**
+     * 获取当前的播放状态
+     */
+    public int getPlaybackState() {
+        // While renderers are being built, this reports 2 whatever player reports.
+        if (rendererState == 2) {
+            return 2;
+        }
+        int playerState = player.a();
+        if (rendererState == 3 && playerState == 1) {
+            // Renderers are built but the player still reports state 1; report 2 instead.
+            return 2;
+        }
+        return playerState;
+    }
+
+    /**
+     * 当前的播放位置
+     */
+    public long getCurrentPosition() {
+        return player.f();
+    }
+
+    /**
+     * 总时长
+     */
+    public long getDuration() {
+        return player.e();
+    }
+
+    /**
+     * 创建播放器时所在线程的Handler
+     */
+    Handler getHandler() {
+        return handler;
+    }
+
+}

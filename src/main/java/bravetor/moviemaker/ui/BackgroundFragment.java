@@ -1,0 +1,57 @@
+package bravetor.moviemaker.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.m;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import bravetor.moviemaker.R;
+
+/**
+ * Panel inflated from fragment_background; PhotoEditorActivity attaches it under the tag
+ * "background".
+ */
+public class BackgroundFragment extends m implements View.OnClickListener {
+
+    private static final String TAG = BackgroundFragment.class.getSimpleName();
+    private RecyclerView recyclerView;
+    private LinearLayout iconContainer;
+    private Context context;
+    private PhotoEditorActivity editor;
+    private int position = 0;
+
+    private void bindViews(View view) {
+        iconContainer = (LinearLayout) view.findViewById(R.id.llIcon);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_background);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_background, container, false);
+        if (view == null) {
+            return super.a(inflater, container, savedInstanceState);
+        }
+        bindViews(view);
+        return view;
+    }
+
+
+
+    @Override
+    public void a(Bundle arg0) {
+        super.a(arg0);
+        context = h();
+        // The cast throws ClassCastException unless h() returns a PhotoEditorActivity.
+        editor = (PhotoEditorActivity) h();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+    }
+}
