@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Creates and starts the task from the handler, on the main thread.
      */
-    public void runAsyncTask(final Step step) {
+    public void runTask(final Step step) {
         postAction(new TaskListener() {
             @Override
             public void execute() {
@@ -52,9 +52,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Reads the field at completion time. A later runAsyncTask call may
-                        // already have replaced it with a newer task.
-                        step.cancel(processingTask.isCancelled());
+                        // Main thread, after the rendering that cancel(...) posted from doWork.
+                        // The step's follow-up work (it may load the next photo) runs here.
+                        step.run();
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void doWork() {
                         super.doWork();
-                        step.run();
+                        step.cancel(processingTask.isCancelled());
                     }
 
                     @Override
@@ -86,17 +86,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Only the path is passed, with no MIME type or callback, so the scanner infers the type and
      * nothing is notified when it finishes.
      */
-    public void scanMediaFile(String videoEntity) {
+    public void addToGallery(String videoEntity) {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
                 videoEntity
         }, null, null);
     }
 
-    public void setupViews() {
+    public void initViews() {
     }
 
     // Toggles the progress dialog: hides it if shown, shows it otherwise
-    public void showProgress() {
+    public void prepareSave() {
         postAction(new TaskListener() {
             @Override
             public void execute() {
@@ -113,8 +113,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    public void hideProgress() {
-        // Goes through the same queue as showProgress, so a hide posted after a show runs after
+    public void finishSaving() {
+        // Goes through the same queue as prepareSave, so a hide posted after a show runs after
         // it. Does nothing when no dialog is shown.
         postAction(new TaskListener() {
             @Override

@@ -232,6 +232,10 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
         }
     }
 
+    public void onNetworkChanged() {
+        startLoading();
+    }
+
     /**
      * Online, this fetches fresh lists. Offline, it falls back to the stored JSON.
      */

@@ -35,7 +35,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
 
         void onError(Exception e);
 
-        void onStateChanged(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
     }
 
     /**
@@ -176,7 +176,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
         int playbackState = getPlaybackState();
         if (this.playWhenReady != playWhenReady || this.playbackState != playbackState) {
             for (PlayerListener listener : listeners) {
-                listener.onStateChanged(playWhenReady, playbackState);
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
             this.playWhenReady = playWhenReady;
             this.playbackState = playbackState;

@@ -1,0 +1,20 @@
+// Stand-in for the image loader's entry point (its shortened name g_2): a(Context) and b(Context)
+// give a request manager for that context; when the context is an Activity, results that arrive
+// after it is destroyed are dropped.
+package com.b.a;
+
+import android.content.Context;
+
+public class g_2 {
+
+    private g_2() {
+    }
+
+    public static RequestManager a(Context context) {
+        return new RequestManager(context);
+    }
+
+    public static RequestManager b(Context context) {
+        return a(context);
+    }
+}

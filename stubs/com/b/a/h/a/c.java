@@ -1,0 +1,6 @@
+// Stand-in for the image loader's target animation (its shortened name c): handed to a target with
+// its resource. This loader applies no animation to targets, so it passes null.
+package com.b.a.h.a;
+
+public interface c<R> {
+}

@@ -1,0 +1,23 @@
+// Stand-in for a renderer of the video player (its shortened name u): a holder of the sample
+// source it reads and of the messages the player sends it; it renders nothing.
+package com.google.android.a;
+
+import android.media.MediaMetadataRetriever;
+
+import com.google.android.a.d.g;
+
+public abstract class u {
+
+    /** The sample source this renderer reads, or null. */
+    g source() {
+        return null;
+    }
+
+    /** Handles a message sent through the player (1: the output surface). */
+    void handleMessage(int what, Object message) {
+    }
+
+    /** Called on the player's handler once the media's metadata has been read. */
+    void onPrepared(MediaMetadataRetriever retriever) {
+    }
+}
