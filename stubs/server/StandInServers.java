@@ -1,7 +1,7 @@
 // Stand-in for the app's two outside servers, the link server (links.example) and the registration
 // backend (backend.example), both on one HTTP server of this machine. A hosts file given to the JVM
 // (stubs/hosts, -Djdk.net.hosts.file) points both names at 127.0.0.1; the code's URLs carry no
-// port, so it listens on port 80.
+// port, so it listens on port 80, at the address the hosts file gives links.example.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -26,7 +27,7 @@ public class StandInServers {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("links.example"), port), 0);
         server.createContext("/service/app_link/", new LinkServer(linksFile));
         server.createContext("/service/www/", new FileHandler(wwwDir));
         server.createContext("/service/Gstore/app_studio", backend);
