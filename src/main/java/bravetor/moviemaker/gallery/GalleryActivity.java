@@ -24,9 +24,8 @@ import java.util.Map;
 
 /**
  * Photo picker: the device's images grouped into albums. A tap on an album shows its photos, a tap
- * on a photo adds it to the selection (the same photo may be picked again), a long press on a
- * photo or album takes its photos out again and a long press on Done clears everything. Done hands
- * the chosen paths, in the order picked, to PhotoEditorActivity.
+ * on a photo adds it to the selection (the same photo may be picked again). Done hands the chosen
+ * paths, in the order picked, to PhotoEditorActivity.
  */
 public class GalleryActivity extends AppCompatActivity implements SelectionListener {
 
@@ -207,14 +206,6 @@ public class GalleryActivity extends AppCompatActivity implements SelectionListe
                 done();
             }
         });
-        doneButton.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                onSelectionCleared();
-                return true;
-            }
-        });
-
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -226,23 +217,6 @@ public class GalleryActivity extends AppCompatActivity implements SelectionListe
                 }
             }
         });
-        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                GalleryBucket bucket = currentBucket != null ? currentBucket : buckets.get(position);
-                int from = currentBucket != null ? position : 0;
-                int to = currentBucket != null ? position + 1 : bucket.imageIds.size();
-                long[] ids = new long[to - from];
-                int[] orientations = new int[to - from];
-                for (int i = from; i < to; i++) {
-                    ids[i - from] = bucket.imageIds.get(i);
-                    orientations[i - from] = bucket.orientations.get(i);
-                }
-                onSelectionChanged(ids, orientations, false);
-                return true;
-            }
-        });
-
         loadBuckets();
         showAlbums();
     }
