@@ -24,11 +24,10 @@ public class DeviceMediaScanner {
         for (String path : paths) {
             boolean video = path.endsWith(".mp4");
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
-            Uri uri = context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = TestSupport.insertAt(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, new File(path), new ContentValues());
             if (callback != null) {
                 callback.onScanCompleted(path, uri);
             }

@@ -101,22 +101,32 @@ public class TestSupport {
     /** Adds a real image file to the device's media library, in the album named after its folder. */
     public static Uri addImage(File file) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
-        values.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().hashCode());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        ContentValues place = new ContentValues();
+        place.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        place.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().hashCode());
+        return insertAt(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, file, place);
+    }
+
+    /**
+     * Robolectric's media provider refuses _data on insert (it makes up a path) but takes it on
+     * update, so the row is inserted and then pointed at the real file.
+     */
+    public static Uri insertAt(Uri table, ContentValues values, File file, ContentValues place) {
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+        place.put(MediaStore.MediaColumns.DATA, file.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().update(uri, place, null, null);
+        return uri;
     }
 
     /** Adds a real audio file to the device's media library, with its real length. */
     public static Uri addAudio(File file) throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATA, file.getPath());
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Audio.Media.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
         values.put(MediaStore.Audio.Media.DURATION, registerMedia(file));
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        return insertAt(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, file, new ContentValues());
     }
 }

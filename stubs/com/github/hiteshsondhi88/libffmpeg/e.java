@@ -192,15 +192,22 @@ public class e {
         }
     }
 
-    /** The ffmpeg program on PATH, else in /usr/bin or /usr/local/bin; null if there is none. */
+    /**
+     * The ffmpeg program on PATH, else in /usr/bin or /usr/local/bin; null if there is none. The
+     * system property ffmpeg.search.path, when set, names the only folders looked in (a device
+     * without ffmpeg is one where they hold none).
+     */
     private static String findFfmpeg() {
         List<String> dirs = new ArrayList<String>();
-        String path = System.getenv("PATH");
+        String only = System.getProperty("ffmpeg.search.path");
+        String path = only != null ? only : System.getenv("PATH");
         if (path != null) {
             dirs.addAll(Arrays.asList(path.split(File.pathSeparator)));
         }
-        dirs.add("/usr/bin");
-        dirs.add("/usr/local/bin");
+        if (only == null) {
+            dirs.add("/usr/bin");
+            dirs.add("/usr/local/bin");
+        }
         for (String dir : dirs) {
             if (dir.length() == 0) {
                 continue;

@@ -203,7 +203,7 @@ public class PhotoEditorActivity extends BaseActivity {
             frameParams.gravity = Gravity.CENTER;
             mirrorLayout.setLayoutParams(frameParams);
 
-            currentBitmap = originalBitmap;
+            currentBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
             showBitmap(currentBitmap, 0);
             blurBackground.setImageBitmap(currentBitmap);
             overlayImage = ViewFactory.createImageView(PhotoEditorActivity.this, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenWidth);
