@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * Shows a video (tap to play or pause), its length and size, and two bars that pick a start and an
  * end in milliseconds. Save cuts that part with ffmpeg (re-encoded, so the cut is exact) into a new
- * "trim_&lt;time&gt;.mp4" in the destination folder, the saved-videos folder unless one is set.
+ * "trim_&lt;time&gt;.mp4" in the saved-videos folder.
  * Its children are built in code.
  */
 public class K4LVideoTrimmer extends FrameLayout {
@@ -40,7 +40,6 @@ public class K4LVideoTrimmer extends FrameLayout {
     private Button saveButton;
 
     private Uri src;
-    private String destinationPath;
     private int durationMs;
     private TrimListener onTrimVideoListener;
     private K4LVideoListener onK4LVideoListener;
@@ -145,11 +144,6 @@ public class K4LVideoTrimmer extends FrameLayout {
         onK4LVideoListener = listener;
     }
 
-    /** Folder of the trimmed videos; without it they go to the saved-videos folder. */
-    public void setDestinationPath(String path) {
-        destinationPath = path;
-    }
-
     /** Shows the video and reads its length; the range becomes the whole video. */
     public void setVideoURI(Uri uri) {
         src = uri;
@@ -213,7 +207,7 @@ public class K4LVideoTrimmer extends FrameLayout {
             finishTrim();
             return;
         }
-        String folder = destinationPath != null ? destinationPath : FilePaths.getVideoDirectory();
+        String folder = FilePaths.getVideoDirectory();
         new File(folder).mkdirs();
         final File out = new File(folder, "trim_" + System.currentTimeMillis() + ".mp4");
         String[] args = {"-y", "-ss", seconds(start), "-i", isFile(src) ? src.getPath() : src.toString(),
