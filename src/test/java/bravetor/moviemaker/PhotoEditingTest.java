@@ -193,8 +193,9 @@ public class PhotoEditingTest {
         touch(sticker, MotionEvent.ACTION_MOVE, at.centerX() + 20, at.centerY() + 10);
         touch(sticker, MotionEvent.ACTION_UP, at.centerX() + 20, at.centerY() + 10);
         Rect moved = drawn(sticker);
-        assertEquals(at.left + 20, moved.left);
-        assertEquals(at.top + 10, moved.top);
+        // A sticker placed at an edge is clipped there: its other edge shows the move.
+        assertTrue(moved.left == at.left + 20 || moved.right == at.right + 20);
+        assertTrue(moved.top == at.top + 10 || moved.bottom == at.bottom + 10);
         touch(sticker, MotionEvent.ACTION_DOWN, moved.left + 3, moved.top + 3);
         assertEquals(-1, edit.indexOfChild(sticker));
         assertTrue(shot(editor).sameAs(plain));

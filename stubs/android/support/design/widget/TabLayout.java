@@ -18,10 +18,6 @@ public class TabLayout extends LinearLayout {
     private final ArrayList<b> listeners = new ArrayList<b>();
     private e selected;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -34,10 +34,6 @@ public class RecyclerView extends ViewGroup {
         }
     };
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -304,10 +300,6 @@ public class RecyclerView extends ViewGroup {
                 view.bindAll();
             }
         }
-
-        public final void notifyDataSetChanged() {
-            c();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -319,13 +311,6 @@ public class RecyclerView extends ViewGroup {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
-        }
-
-        /**
-         * The item this holder shows, NO_POSITION once it shows none.
-         */
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

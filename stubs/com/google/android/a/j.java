@@ -1,5 +1,5 @@
 // Stand-in for the video player's audio renderer (its shortened name j) and its listener j.a:
-// a holder of its arguments; it decodes nothing.
+// a k on the sample source; it decodes nothing and reports no events.
 package com.google.android.a;
 
 import android.os.Handler;
@@ -15,13 +15,8 @@ public class j extends k {
         void a(k.a e);
     }
 
-    private final Handler eventHandler;
-    private final a eventListener;
-
     public j(g source, com.google.android.a.b.a drmSessionManager, boolean playClearSamplesWithoutKeys,
              Handler eventHandler, a eventListener, com.google.android.a.a.a audioCapabilities) {
         super(source, new a_2(audioCapabilities));
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 }

@@ -8,9 +8,6 @@ public abstract class k extends u {
 
     /** A renderer's error while reading its source. */
     public static class a extends Exception {
-        public a(String message) {
-            super(message);
-        }
     }
 
     public final a_2 a;

@@ -44,11 +44,6 @@ public class K4LVideoTrimmer extends FrameLayout {
     private TrimListener onTrimVideoListener;
     private K4LVideoListener onK4LVideoListener;
 
-    public K4LVideoTrimmer(Context context) {
-        super(context);
-        init(context);
-    }
-
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

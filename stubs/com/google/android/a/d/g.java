@@ -10,14 +10,10 @@ import com.google.android.a.f.k;
 public final class g {
     private final Uri uri;
     private final k dataSource;
-    private final h allocator;
-    private final int requestedBufferSize;
 
     public g(Uri uri, k dataSource, h allocator, int requestedBufferSize) {
         this.uri = uri;
         this.dataSource = dataSource;
-        this.allocator = allocator;
-        this.requestedBufferSize = requestedBufferSize;
     }
 
     public Uri getUri() {

@@ -1,11 +1,9 @@
-// Stand-in for the video player's buffer allocator (its shortened name f.h): holds its
-// allocation size.
+// Stand-in for the video player's buffer allocator (its shortened name f.h): made with its
+// allocation size; nothing is buffered here.
 package com.google.android.a.f;
 
 public final class h {
-    private final int individualAllocationSize;
 
     public h(int individualAllocationSize) {
-        this.individualAllocationSize = individualAllocationSize;
     }
 }

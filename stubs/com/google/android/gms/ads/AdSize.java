@@ -1,21 +1,9 @@
-// Stand-in for the Google ad network's ad size (plain name): width and height in dp.
+// Stand-in for the Google ad network's ad size (plain name): width and height in dp, which
+// nothing reads here, as no ad ever fills the view it is given to.
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the Google ad network's native express ad view (its shortened name i): no ad network
-// here, so a(request) (load) never fills it and the view stays empty; layouts may name it.
+// here, so a(request) (load) never fills it and the view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class i extends FrameLayout {
@@ -13,10 +12,6 @@ public class i extends FrameLayout {
 
     public i(Context context) {
         super(context);
-    }
-
-    public i(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSize(AdSize adSize) {

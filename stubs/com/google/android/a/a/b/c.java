@@ -2,7 +2,4 @@
 package com.google.android.a.a.b;
 
 public class c extends Exception {
-    public c(String message) {
-        super(message);
-    }
 }

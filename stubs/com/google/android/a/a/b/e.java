@@ -2,7 +2,4 @@
 package com.google.android.a.a.b;
 
 public class e extends Exception {
-    public e(String message) {
-        super(message);
-    }
 }
