@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,21 +54,14 @@ import bravetor.moviemaker.util.FilePaths;
 /**
  * Issue 5: the photo picker hands the chosen photos to the editor; the editor's tools change the
  * picture; saving writes one frame per photo, each with its own edits, then opens duration_activity.
+ * Issue 10: a new set of photos starts on no earlier frames and no earlier photo's edits.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMediaScanner.class)
+@Config(shadows = {DeviceMediaScanner.class, MovieMakingTest.DeviceRetriever.class})
 public class PhotoEditingTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void emptyFrames() {
-        File[] old = new File(FilePaths.getSaveDir()).listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
-    }
 
     @Test
     public void pickingPhotosOpensTheEditorWithTheirPaths() throws Exception {
@@ -208,10 +200,30 @@ public class PhotoEditingTest {
 
     @Test
     public void savingTwoPhotosWritesEachWithItsOwnEditsThenAsksTheDuration() throws Exception {
+        // An earlier, longer movie left three frames.
+        for (int i = 0; i < 3; i++) {
+            TestSupport.make(new File(FilePaths.getSaveDir(), i + ".jpg"), "color=white:s=320x320", "-frames:v", "1");
+        }
         File first = TestSupport.make(tmp.newFile("first.jpg"), "color=red:s=320x160,pad=320:320:0:0:lime", "-frames:v", "1");
         File second = TestSupport.make(tmp.newFile("second.jpg"), "color=blue:s=320x320", "-frames:v", "1");
-        final PhotoEditorActivity editor = openEditor(first, second);
+        TestSupport.addImage(first);
+        TestSupport.addImage(second);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
+        waitForThumbnails(grid, 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // Newest first: the second photo, then the first.
+        waitForThumbnails(grid, 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        gallery.findViewById(R.id.btnDone).performClick();
+        final PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
         click(editor, R.id.iv_flip);
+        Bitmap flipped = shot(editor);
+        click(editor, R.id.iv_border);
+        ((ViewGroup) editor.findViewById(R.id.recyclerView_Border)).getChildAt(3).performClick();
+        untilShot(editor, flipped, false);
 
         click(editor, R.id.llSave);
         TestSupport.idleUntil(new Callable<Boolean>() {
@@ -232,16 +244,30 @@ public class PhotoEditingTest {
         assertEquals(duration_activity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
-        // The first photo, flipped: green over red in the middle; the second blue.
+        // The first photo, flipped, in its border: green over red in the middle; the second blue
+        // to its edges, with none of the first one's edits.
         Bitmap frame0 = BitmapFactory.decodeFile(FilePaths.getSaveDir() + "/0.jpg");
         assertColor(Color.GREEN, frame0.getPixel(160, 125));
         assertColor(Color.RED, frame0.getPixel(160, 195));
+        assertColor(0xFFCCCC14, frame0.getPixel(5, 250));
         Bitmap frame1 = BitmapFactory.decodeFile(FilePaths.getSaveDir() + "/1.jpg");
         assertColor(Color.BLUE, frame1.getPixel(160, 160));
+        assertColor(Color.BLUE, frame1.getPixel(5, 250));
         assertEquals(2, new File(FilePaths.getSaveDir()).list().length);
         Cursor rows = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, "_data LIKE ?", new String[] {FilePaths.getSaveDir() + "/%"}, null);
         assertEquals(2, rows.getCount());
+
+        // The slide video is made of this run's two frames alone: 2 × 0.5 s.
+        final AddAudioActivity movie = Robolectric.buildActivity(AddAudioActivity.class,
+                new Intent().putExtra("duration_val", "0.5")).setup().get();
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return movie.outputPath != null;
+            }
+        });
+        assertEquals(1000, TestSupport.probeMillis(new File(movie.outputPath)), 40);
     }
 
     private static PhotoEditorActivity openEditor(File... photos) {

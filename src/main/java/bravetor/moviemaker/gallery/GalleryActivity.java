@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import bravetor.moviemaker.R;
 import bravetor.moviemaker.ui.PhotoEditorActivity;
+import bravetor.moviemaker.util.FilePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,6 +159,14 @@ public class GalleryActivity extends AppCompatActivity implements SelectionListe
         ArrayList<String> paths = new ArrayList<>();
         for (Long id : selectedIds) {
             paths.add(pathById.get(id));
+        }
+        // A new set of photos begins: the previous movie's frames go, so the slide video, which
+        // takes every file in the frames folder, holds only these photos.
+        File[] oldFrames = new File(FilePaths.getSaveDir()).listFiles();
+        if (oldFrames != null) {
+            for (File frame : oldFrames) {
+                frame.delete();
+            }
         }
         Intent intent = new Intent(GalleryActivity.this, PhotoEditorActivity.class);
         intent.putExtra("photo_id_list", paths);

@@ -182,10 +182,11 @@ public class PhotoEditorActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds a new overlay view and frame view above whatever editLayout already holds;
-     * the fields then point at the newest pair.
+     * Each call first empties editLayout, so the previous photo's overlay, frame and text stickers
+     * go; a loaded photo then gets a new overlay view and frame view, which the fields point at.
      */
     private void loadPhoto(String filePath) {
+        editLayout.removeAllViews();
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inPreferredConfig = Bitmap.Config.ARGB_8888;
         originalPath = filePath;
