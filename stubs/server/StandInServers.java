@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.file.Files;
 
 public class StandInServers {
@@ -43,7 +44,8 @@ public class StandInServers {
     }
 
     /**
-     * Serves the promoted apps' icons and the privacy page from a folder.
+     * Serves the promoted apps' icons and the privacy page from a folder, each with the type of its
+     * extension.
      */
     static class FileHandler implements HttpHandler {
         private final File dir;
@@ -56,7 +58,7 @@ public class StandInServers {
         public void handle(HttpExchange exchange) throws IOException {
             File file = new File(dir, new File(exchange.getRequestURI().getPath()).getName());
             if (file.isFile()) {
-                answer(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+                answer(exchange, 200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
             } else {
                 answer(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
             }

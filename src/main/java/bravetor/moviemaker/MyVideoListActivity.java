@@ -13,6 +13,8 @@ import bravetor.moviemaker.adapter.FavouriteVideoAdapter;
 import bravetor.moviemaker.parser.AppConfig;
 import bravetor.moviemaker.util.FilePaths;
 
+import java.io.File;
+
 public class MyVideoListActivity extends c {
 
     private ListView videoList;
@@ -49,7 +51,7 @@ public class MyVideoListActivity extends c {
                 // adapter only while the files are unchanged since the adapter was built.
                 String path = (String) AppConfig.listVideoFiles(FilePaths.getVideoDirectory()).get(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(path), "video/*");
+                intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                 startActivity(intent);
             }
         });

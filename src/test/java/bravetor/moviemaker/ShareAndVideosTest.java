@@ -234,7 +234,7 @@ public class ShareAndVideosTest {
         list.performItemClick(row, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(mine.getPath(), open.getData().getPath());
+        assertEquals(Uri.fromFile(mine), open.getData());
 
         row.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

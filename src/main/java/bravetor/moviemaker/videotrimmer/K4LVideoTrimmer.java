@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import bravetor.moviemaker.R;
 import bravetor.moviemaker.util.FilePaths;
 import bravetor.moviemaker.videotrimmer.interfaces.K4LVideoListener;
 import bravetor.moviemaker.videotrimmer.interfaces.TrimListener;
@@ -85,10 +86,12 @@ public class K4LVideoTrimmer extends FrameLayout {
         });
 
         infoText = new TextView(context);
+        infoText.setTextColor(getResources().getColor(R.color.white));
         infoText.setVisibility(GONE);
         column.addView(infoText);
 
         rangeText = new TextView(context);
+        rangeText.setTextColor(getResources().getColor(R.color.white));
         column.addView(rangeText);
         startBar = new SeekBar(context);
         column.addView(startBar);
