@@ -6,7 +6,6 @@
 package com.b.a;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -261,25 +259,7 @@ public class RequestBuilder {
                 conn.disconnect();
             }
         }
-        if (lower.startsWith("content:") || lower.startsWith("android.resource:")) {
-            Uri uri = Uri.parse(model);
-            ContentResolver resolver = context.getContentResolver();
-            String type = resolver.getType(uri);
-            if (type == null || !type.startsWith("video/")) {
-                Bitmap bitmap = decodeBytes(readAll(resolver.openInputStream(uri)), width, height);
-                if (bitmap != null) {
-                    return bitmap;
-                }
-            }
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(context, uri);
-                return firstFrame(retriever);
-            } finally {
-                release(retriever);
-            }
-        }
-        String path = lower.startsWith("file:") ? Uri.parse(model).getPath() : model;
+        String path = model;
         if (!new java.io.File(path).isFile()) {
             throw new FileNotFoundException(path);
         }

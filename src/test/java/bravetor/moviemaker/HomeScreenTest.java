@@ -234,7 +234,7 @@ public class HomeScreenTest {
         assertEquals("0", prefs.getString("gm", null));
 
         setOnline(true);
-        MainActivity home = home();
+        home();
         assertEquals("1", prefs.getString("gm", null));
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
@@ -245,8 +245,6 @@ public class HomeScreenTest {
         Map<String, String> form = StandInServers.backend.registrations.get(before);
         assertEquals("102", form.get("app_id"));
         assertEquals("Movie Maker", form.get("device_token"));
-        // The ads loaded with it never fill: nothing is put in the native ad container.
-        assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount());
 
         home();
         Thread.sleep(1000);

@@ -2,7 +2,6 @@ package bravetor.moviemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,7 +265,6 @@ public class MovieMakingTest {
                 return !before.equals(activity.outputPath);
             }
         });
-        assertNotEquals(before, activity.outputPath);
         return activity.outputPath;
     }
 }

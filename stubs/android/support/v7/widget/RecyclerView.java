@@ -19,7 +19,6 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     private final ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
     private boolean binding;
     private int contentLength;
@@ -70,7 +69,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator;
     }
 
     /**

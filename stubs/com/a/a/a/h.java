@@ -1,7 +1,7 @@
 // Stand-in for the HTTP request library's JSON object request (its shortened name h): method
-// 0 GET, 1 POST, 2 PUT, 3 DELETE, 4 HEAD, 5 OPTIONS, 6 TRACE; the JSON body is sent for POST and
-// PUT only. A 2xx answer parsed as a JSONObject goes to the n.b listener; a non-2xx status, an
-// unreachable host or an answer that is not a JSON object goes to the n.a listener as an s.
+// 0 (GET) only; the JSON body is not sent. A 2xx answer parsed as a JSONObject goes to the n.b
+// listener; a non-2xx status, an unreachable host or an answer that is not a JSON object goes to
+// the n.a listener as an s.
 package com.a.a.a;
 
 import android.os.Handler;
@@ -15,26 +15,22 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
 public class h {
 
-    private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE"};
     private static final int TIMEOUT_MS = 10000;
 
     private final int method;
     private final String url;
-    private final JSONObject body;
     private final n.b<JSONObject> listener;
     private final n.a errorListener;
 
     public h(int method, String url, JSONObject body, n.b<JSONObject> listener, n.a errorListener) {
         this.method = method;
         this.url = url;
-        this.body = body;
         this.listener = listener;
         this.errorListener = errorListener;
     }
@@ -66,29 +62,18 @@ public class h {
     }
 
     private JSONObject fetch(String userAgent) throws s {
-        if (method < 0 || method >= METHODS.length) {
+        if (method != 0) {
             throw new s("Unsupported request method " + method);
         }
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod(METHODS[method]);
+            conn.setRequestMethod("GET");
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setUseCaches(false);
             conn.setRequestProperty("User-Agent", userAgent);
             conn.setRequestProperty("Accept", "application/json");
-            if (body != null && (method == 1 || method == 2)) {
-                byte[] out = body.toString().getBytes("UTF-8");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                OutputStream os = conn.getOutputStream();
-                try {
-                    os.write(out);
-                } finally {
-                    os.close();
-                }
-            }
             int status = conn.getResponseCode();
             if (status < 200 || status > 299) {
                 throw new s("Unexpected response code " + status + " for " + url);

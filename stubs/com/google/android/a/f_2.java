@@ -29,13 +29,12 @@ public final class f_2 {
     /** Factory for players. */
     public static final class b {
         public static f_2 a(int rendererCount, int minBufferMs, int minRebufferMs) {
-            return new f_2(rendererCount);
+            return new f_2();
         }
     }
 
     private final Handler handler;
     private final CopyOnWriteArrayList<c> listeners = new CopyOnWriteArrayList<>();
-    private final int[] selectedTracks;
     private u[] renderers;
     private int state = 1;
     private boolean playWhenReady;
@@ -55,19 +54,17 @@ public final class f_2 {
         }
     };
 
-    private f_2(int rendererCount) {
+    private f_2() {
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
-        selectedTracks = new int[rendererCount];
     }
 
     public void a(c listener) {
         listeners.add(listener);
     }
 
-    /** Selects a track of a renderer; -1 disables the renderer. */
+    /** Selects a track of a renderer (-1 disables it); the stand-in does not keep the choice. */
     public void a(int rendererIndex, int trackIndex) {
-        selectedTracks[rendererIndex] = trackIndex;
     }
 
     /** Prepares the media the renderers read: state 2, then 4 once its length is known. */

@@ -1,5 +1,5 @@
 // Stand-in for the video player's video renderer (its shortened name m) and its listener m.a:
-// a holder of its arguments and of the output surface; it decodes nothing, but reports the
+// a holder of its arguments; it decodes nothing, but reports the
 // video's real size (read from the file's metadata) to its listener.
 package com.google.android.a;
 
@@ -30,7 +30,6 @@ public class m extends u {
     private final g sampleSource;
     private final Handler eventHandler;
     private final a eventListener;
-    private Surface surface;
 
     public m(g source, com.google.android.a.b.a drmSessionManager, boolean playClearSamplesWithoutKeys,
              int videoScalingMode, long allowedJoiningTimeMs, Object unused, Handler eventHandler,
@@ -43,13 +42,6 @@ public class m extends u {
     @Override
     g source() {
         return sampleSource;
-    }
-
-    @Override
-    void handleMessage(int what, Object message) {
-        if (what == 1) {
-            surface = (Surface) message;
-        }
     }
 
     @Override

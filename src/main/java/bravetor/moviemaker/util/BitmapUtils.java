@@ -20,9 +20,6 @@ public class BitmapUtils {
      * (the blur works on it in place). Returns null when the file cannot be decoded.
      */
     public static Bitmap loadScaledBitmap(String path, int width) {
-        if (path == null || width <= 0) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

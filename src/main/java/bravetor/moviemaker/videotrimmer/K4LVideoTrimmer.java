@@ -145,11 +145,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         durationMs = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (isFile(uri)) {
-                retriever.setDataSource(uri.getPath());
-            } else {
-                retriever.setDataSource(getContext(), uri);
-            }
+            retriever.setDataSource(uri.getPath());
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (duration != null) {
                 durationMs = Integer.parseInt(duration);
@@ -171,14 +167,11 @@ public class K4LVideoTrimmer extends FrameLayout {
         startBar.setProgress(0);
         showRange();
 
-        String size = "";
-        if (isFile(uri)) {
-            long bytes = new File(uri.getPath()).length();
-            size = bytes >= 1024 * 1024
-                    ? String.format(Locale.US, "%.1f MB", bytes / (1024f * 1024f))
-                    : String.format(Locale.US, "%d KB", Math.max(1, (bytes + 1023) / 1024));
-        }
-        infoText.setText("Length " + formatTime(durationMs) + (size.isEmpty() ? "" : "   Size " + size));
+        long bytes = new File(uri.getPath()).length();
+        String size = bytes >= 1024 * 1024
+                ? String.format(Locale.US, "%.1f MB", bytes / (1024f * 1024f))
+                : String.format(Locale.US, "%d KB", Math.max(1, (bytes + 1023) / 1024));
+        infoText.setText("Length " + formatTime(durationMs) + "   Size " + size);
         videoView.setVideoURI(uri);
     }
 
@@ -205,7 +198,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         String folder = FilePaths.getVideoDirectory();
         new File(folder).mkdirs();
         final File out = new File(folder, "trim_" + System.currentTimeMillis() + ".mp4");
-        String[] args = {"-y", "-ss", seconds(start), "-i", isFile(src) ? src.getPath() : src.toString(),
+        String[] args = {"-y", "-ss", seconds(start), "-i", src.getPath(),
                 "-t", seconds(end - start), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                 "-c:a", "aac", out.getAbsolutePath()};
         saveButton.setEnabled(false);
@@ -259,10 +252,6 @@ public class K4LVideoTrimmer extends FrameLayout {
 
     private void showRange() {
         rangeText.setText(formatTime(startBar.getProgress()) + " - " + formatTime(endBar.getProgress()));
-    }
-
-    private static boolean isFile(Uri uri) {
-        return uri.getScheme() == null || "file".equals(uri.getScheme());
     }
 
     private static String seconds(int ms) {

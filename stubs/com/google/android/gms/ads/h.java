@@ -10,14 +10,12 @@ import android.os.Looper;
 public class h {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private a_2 listener;
 
     public h(Context context) {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(a_2 listener) {
@@ -25,9 +23,6 @@ public class h {
     }
 
     public void a(c_2 request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set before loadAd is called.");
-        }
         final a_2 current = listener;
         if (current == null) {
             return;

@@ -78,9 +78,6 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int position = recyclerView.f(view);
-        if (position < 0 || position >= COLORS.length) {
-            return;
-        }
         RecyclerView.ViewHolder before = selectedPosition >= 0 ? recyclerView.d(selectedPosition) : null;
         if (before != null && before.itemView != null) {
             before.itemView.setBackgroundColor(normalColor);

@@ -10,15 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bravetor.moviemaker.util.AppLog;
-
 /**
  * A row of the font files under assets "font/", each name shown in its own typeface. A tap
  * reports the font's position in fonts through OnSelectListener; the chosen one is drawn on
  * selectedColor, the others on normalColor.
  */
 public class FontAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
-    private static final String TAG = FontAdapter.class.getSimpleName();
 
     String[] fonts;
     Typeface[] typefaces;
@@ -83,16 +80,11 @@ public class FontAdapter extends BaseRecyclerAdapter implements View.OnClickList
     }
 
     /**
-     * Loaded once per font; a file that is not a font shows in the default typeface.
+     * Loaded once per font.
      */
     private Typeface getTypeface(int position) {
         if (typefaces[position] == null) {
-            try {
-                typefaces[position] = Typeface.createFromAsset(activity.getAssets(), "font/" + fonts[position]);
-            } catch (RuntimeException e) {
-                AppLog.error(TAG, "cannot load font " + fonts[position] + ": " + e);
-                typefaces[position] = Typeface.DEFAULT;
-            }
+            typefaces[position] = Typeface.createFromAsset(activity.getAssets(), "font/" + fonts[position]);
         }
         return typefaces[position];
     }
@@ -108,9 +100,6 @@ public class FontAdapter extends BaseRecyclerAdapter implements View.OnClickList
     @Override
     public void onClick(View view) {
         int position = recyclerView.f(view);
-        if (position < 0 || position >= getItemCount()) {
-            return;
-        }
         RecyclerView.ViewHolder before = selectedPosition >= 0 ? recyclerView.d(selectedPosition) : null;
         if (before != null && before.itemView != null) {
             before.itemView.setBackgroundColor(normalColor);
