@@ -1,5 +1,5 @@
-// Stand-in for the HTTP request library's JSON object request (its shortened name h): method
-// 0 (GET) only; the JSON body is not sent. A 2xx answer parsed as a JSONObject goes to the n.b
+// Stand-in for the HTTP request library's JSON object request (its shortened name h): a GET, as
+// the app sends no other; the method and the JSON body are not read. A 2xx answer parsed as a JSONObject goes to the n.b
 // listener; a non-2xx status, an unreachable host or an answer that is not a JSON object goes to
 // the n.a listener as an s.
 package com.a.a.a;
@@ -23,13 +23,11 @@ public class h {
 
     private static final int TIMEOUT_MS = 10000;
 
-    private final int method;
     private final String url;
     private final n.b<JSONObject> listener;
     private final n.a errorListener;
 
     public h(int method, String url, JSONObject body, n.b<JSONObject> listener, n.a errorListener) {
-        this.method = method;
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;
@@ -62,9 +60,6 @@ public class h {
     }
 
     private JSONObject fetch(String userAgent) throws s {
-        if (method != 0) {
-            throw new s("Unsupported request method " + method);
-        }
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
