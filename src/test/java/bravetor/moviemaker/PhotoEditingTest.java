@@ -188,6 +188,13 @@ public class PhotoEditingTest {
         // A sticker placed at an edge is clipped there: its other edge shows the move.
         assertTrue(moved.left == at.left + 20 || moved.right == at.right + 20);
         assertTrue(moved.top == at.top + 10 || moved.bottom == at.bottom + 10);
+        // A second finger too close for a pinch stops the drag; moving on changes nothing.
+        int x = moved.centerX(), y = moved.centerY();
+        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        touch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 5, y);
+        touch(sticker, MotionEvent.ACTION_MOVE, x + 30, y + 30, x + 35, y + 30);
+        touch(sticker, MotionEvent.ACTION_UP, x + 30, y + 30);
+        assertEquals(moved, drawn(sticker));
         touch(sticker, MotionEvent.ACTION_DOWN, moved.left + 3, moved.top + 3);
         assertEquals(-1, edit.indexOfChild(sticker));
         assertTrue(shot(editor).sameAs(plain));
@@ -331,6 +338,20 @@ public class PhotoEditingTest {
 
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A touch with two fingers, at (x, y) and (x2, y2). */
+    private static void touch(View view, int action, float x, float y, float x2, float y2) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x;
+        at[0].y = y;
+        at[1].x = x2;
+        at[1].y = y2;
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

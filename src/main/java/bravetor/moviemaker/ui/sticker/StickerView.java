@@ -502,7 +502,7 @@ public class StickerView extends ImageView {
                     }
                     matrix.postScale(scale, scale, center.x, center.y);
                     invalidate();
-                } else if (rotating || !moving) {
+                } else if (rotating) {
                     // The angle change is doubled. At the ±180 seam, atan2 jumps by 360, which
                     // doubled is 720 and leaves the orientation unchanged.
                     matrix.postRotate((getTouchAngle(event) - lastAngle) * 2.0f, center.x, center.y);
@@ -527,7 +527,7 @@ public class StickerView extends ImageView {
                     matrix.postScale(scale, scale, center.x, center.y);
 
                     invalidate();
-                } else {
+                } else if (moving) {
                     final float curX = event.getX(0);
                     final float curY = event.getY(0);
 
