@@ -103,6 +103,12 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     private String slideVideoPath = null;
     private boolean audioReplaced = false;
     private boolean hasOverlay = false;
+    /**
+     * The videos that the last frame and the last overlay were laid on; while the current video is
+     * that frame's or overlay's, another one replaces it and "none" goes back to this one.
+     */
+    private String framelessPath;
+    private String unfilteredPath;
     private g interstitialAd;
 
     /**
@@ -188,6 +194,10 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.fromFile(file));
             segment.setEndTime(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
             Intent intent = new Intent(this, ShareVideoActivity.class);
             intent.putExtra("extra.video.entity", segment);
             // The path is also kept in AppConfig.cachedJson before the share screen starts.
@@ -317,7 +327,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemSelected(int i) {
                 // Index 0 is the "none" entry: it clears the frame preview instead of loading an
-                // image.
+                // image, and goes back to the video from before the frame.
                 if (i > 0) {
                     g_2.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.frameIds[i])).h().a(new com.b.a.h.b.g<Bitmap>(480, 480) {
                         @Override
@@ -342,6 +352,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 } else if (i == 0) {
                     frameImage.setImageResource(0);
                     hasFrame = false;
+                    if (sourcePath.contains("/video_maker_theme_")) {
+                        sourcePath = outputPath = framelessPath;
+                    }
                 }
             }
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
@@ -380,6 +393,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 } else if (i == 0) {
                     AddAudioActivity.this.filterPreview.setImageResource(0);
                     hasOverlay = false;
+                    if (sourcePath.contains("/video_maker_filter_")) {
+                        sourcePath = outputPath = unfilteredPath;
+                    }
                 }
             }
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
@@ -563,13 +579,19 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      * overwritten.
      */
     public void createThemeVideo() {
+        if (!this.sourcePath.contains("/video_maker_theme_")) {
+            this.framelessPath = this.sourcePath;
+        }
         this.resultPath = FilePaths.getTempDir() + "/video_maker_theme_" + System.currentTimeMillis() + ".mp4";
-        runFrameCommand(FfmpegCommands.themeCommand(this.sourcePath, this.resultPath), 2);
+        runFrameCommand(FfmpegCommands.themeCommand(this.framelessPath, this.resultPath), 2);
     }
 
     public void createFilterVideo() {
+        if (!this.sourcePath.contains("/video_maker_filter_")) {
+            this.unfilteredPath = this.sourcePath;
+        }
         this.resultPath = FilePaths.getTempDir() + "/video_maker_filter_" + System.currentTimeMillis() + ".mp4";
-        runFrameCommand(FfmpegCommands.filterCommand(this.sourcePath, this.resultPath), 2);
+        runFrameCommand(FfmpegCommands.filterCommand(this.unfilteredPath, this.resultPath), 2);
     }
 
     @Override

@@ -46,9 +46,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         postAction(new TaskListener() {
             @Override
             public void execute() {
-                processingTask = new StepTask();
+                final StepTask task = new StepTask();
+                processingTask = task;
 
-                processingTask.execute(new TaskAction(null) {
+                task.execute(new TaskAction(null) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -65,7 +66,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void doWork() {
                         super.doWork();
-                        step.cancel(processingTask.isCancelled());
+                        step.cancel(task.isCancelled());
                     }
 
                     @Override
@@ -95,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void initViews() {
     }
 
-    // Toggles the progress dialog: hides it if shown, shows it otherwise
+    // Shows the progress dialog, in place of one already shown
     public void prepareSave() {
         postAction(new TaskListener() {
             @Override
@@ -103,12 +104,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
-                } else {
-                    progressDialog = new ProgressDialog(BaseActivity.this);
-                    progressDialog.setCancelable(false);
-                    progressDialog.setMessage("Processing...");
-                    progressDialog.show();
                 }
+                progressDialog = new ProgressDialog(BaseActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.setMessage("Processing...");
+                progressDialog.show();
             }
         });
     }
@@ -146,6 +146,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

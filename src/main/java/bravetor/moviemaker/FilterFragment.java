@@ -26,10 +26,7 @@ public class FilterFragment extends BaseAdapter {
      * Starts at -1, so the first row drawn counts as moving down.
      */
     private int lastPosition = -1;
-    /**
-     * Static, so every new adapter overwrites the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private InterstitialAd interstitialAd;
 
     public FilterFragment(duration_activity context, String[] items) {

@@ -152,14 +152,12 @@ public class MainActivity extends c implements View.OnClickListener {
 
         // Always writes image.png in the external cache, replacing the previous copy.
         File file = new File(getExternalCacheDir() + "/" + "image.png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
-            // An I/O failure is rethrown unchecked, so the share intent is never sent and the
-            // exception reaches the caller.
+            // An I/O failure closes the file and is rethrown unchecked, so the share intent is
+            // never sent and the exception reaches the caller.
             throw new RuntimeException(e);
         }
         Intent i = new Intent(Intent.ACTION_SEND);
@@ -470,14 +468,18 @@ public class MainActivity extends c implements View.OnClickListener {
 
         // Each code leads back to the action that asked for it: 1 for share, 15 for the video
         // list, 36 for the gallery. On denial the permission is requested again while it is still
-        // missing.
+        // missing, unless the user chose not to be asked again. An interrupted request has no
+        // results and changes nothing.
+        if (aGrantResults.length == 0) {
+            return;
+        }
         switch (aRequestCode) {
             case 1:
                 if (aGrantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     share();
                 } else {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                            != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }
                 }
@@ -487,7 +489,7 @@ public class MainActivity extends c implements View.OnClickListener {
                     openMyVideos();
                 } else {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                            != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
                     }
                 }
@@ -498,7 +500,7 @@ public class MainActivity extends c implements View.OnClickListener {
                     openGallery();
                 } else {
                     if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                            != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                         requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                                 PERMISSION_REQUEST_CODE_FOR_CREATE_VIDEO);

@@ -156,11 +156,13 @@ public class ShareVideoActivity extends AppCompatActivity implements TrimListene
         // dir>/1234567890123video.mp4".
         FilePaths.copyFile(videoEntity.getText(), FilePaths.getVideoDirectory() + "/" + System.currentTimeMillis() + "video.mp4");
 
-        // The rate dialog appears 3000 ms after creation, on the main thread's handler.
+        // The rate dialog appears 3000 ms after creation, on the main thread's handler, unless the
+        // screen has been left by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRateDialog();
+                if (!isFinishing())
+                    showRateDialog();
             }
         }, 3000);
 

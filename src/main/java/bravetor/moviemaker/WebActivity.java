@@ -1,5 +1,6 @@
 package bravetor.moviemaker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,10 +60,13 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean bResult = false;
-                // Non-web links are handed to other apps
+                // Non-web links are handed to other apps; with none to take one, nothing opens.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     bResult = true;
                 }
                 // Returning false lets the WebView load http and https itself.

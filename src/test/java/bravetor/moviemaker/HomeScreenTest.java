@@ -128,14 +128,22 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void createVideoWithoutPermissionAsksUntilGranted() {
+    public void createVideoWithoutPermissionAsksUntilGrantedOrToldNotTo() {
         shadowOf(app).denyPermissions(STORAGE);
         MainActivity home = home();
         tap(home, R.string.create_video);
+        // After a plain denial the platform would show a reason, so the screen asks again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         assertEquals(36, answer(home, DENIED));
         assertEquals(36, answer(home, GRANTED));
         assertEquals(GalleryActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // After "don't ask again" it does not ask again.
+        shadowOf(app).denyPermissions(STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
+        tap(home, R.string.create_video);
+        assertEquals(36, answer(home, DENIED));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -129,6 +129,9 @@ public class LinkScreensTest {
         ActionBar bar = page.getActionBar();
         assertEquals("Privacy Policy", bar.getTitle());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        // A mail link that no app takes leaves the page as it is.
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:privacy@links.example"));
 
         Toolbar toolbar = (Toolbar) page.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

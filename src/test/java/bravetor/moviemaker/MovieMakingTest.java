@@ -137,6 +137,10 @@ public class MovieMakingTest {
         assertTrue(preview.getDrawable() != null);
         filters.getChildAt(0).performClick();
         assertNull(preview.getDrawable());
+        // "none" also takes the overlay, then the frame, off the video that Save shares.
+        assertEquals(theme, activity.outputPath);
+        ((ViewGroup) activity.findViewById(R.id.recycler_frame_video)).getChildAt(0).performClick();
+        assertEquals(slide, activity.outputPath);
     }
 
     @Test

@@ -131,6 +131,10 @@ public class ShareAndVideosTest {
 
     @Test
     public void rateDialogLaterAndNoThanksAndBackOpenMain() throws Exception {
+        // A screen left within its first 3 s shows no rate dialog.
+        openShareScreen().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
         Activity first = openShareScreen();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         Dialog rate = ShadowDialog.getLatestDialog();
@@ -253,10 +257,14 @@ public class ShareAndVideosTest {
     }
 
     @Test
-    public void emptyFolderShowsNoVideoText() {
-        Activity activity = Robolectric.buildActivity(MyVideoListActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.novideotext).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.lstfavouriteVideo).getVisibility());
+    public void anEmptyOrRemovedFolderShowsNoVideoText() {
+        for (int i = 0; i < 2; i++) {
+            Activity activity = Robolectric.buildActivity(MyVideoListActivity.class).setup().get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.novideotext).getVisibility());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.lstfavouriteVideo).getVisibility());
+            // The second time the folder has been removed from outside the app.
+            saved.delete();
+        }
     }
 
     private static Button saveButton(List<View> views) {

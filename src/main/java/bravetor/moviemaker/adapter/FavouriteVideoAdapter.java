@@ -31,7 +31,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> videoPaths;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FavouriteVideoAdapter(Activity activity,
                                  ArrayList<String> videoPaths) {

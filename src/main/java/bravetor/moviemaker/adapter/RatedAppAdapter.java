@@ -69,18 +69,16 @@ public class RatedAppAdapter extends BaseAdapter {
         holder.name.setText(items.get(position).getName());
         g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
 
-        // The rating is 4.3 + 0.6 * r, with r in [0, 1), so it falls in [4.3, 4.9); for example r
-        // = 0.5 gives 4.6. A new value is drawn each time a row is bound, so a row's rating can
-        // change as it scrolls back into view.
+        // The rating is 4.3 + 0.55 * r, with r in [0, 1), so it falls in [4.3, 4.85) and shows as
+        // one of the cases 4.3 to 4.8. A new value is drawn each time a row is bound, so a row's
+        // rating can change as it scrolls back into view.
         double avg = 4.3;
         double randomval = new Random().nextDouble();
-        double randomFourPointThreeto5Point2 = ((4.9 - avg) * randomval) + avg;
+        double randomFourPointThreeto5Point2 = ((4.85 - avg) * randomval) + avg;
 
         // Locale.US fixes the decimal point as "." so the text can match the case labels.
         String input = String.format(Locale.US, "%.1f", randomFourPointThreeto5Point2);
 
-        // Values from 4.85 up format as "4.9", which has no case; the row then keeps the text and
-        // star it already had.
         switch (input) {
             case "4.3":
                 holder.rating.setText("4.3");

@@ -31,7 +31,7 @@ public class MusicActivity extends BaseActivity {
                 AUDIO_ID, AUDIO_PATH, AUDIO_NAME, AUDIO_SIZE
         };
 
-        Cursor audioCursor = managedQuery(
+        Cursor audioCursor = getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         for (int i = 0; i < audioCursor.getCount(); i++) {
             audioCursor.moveToPosition(i);

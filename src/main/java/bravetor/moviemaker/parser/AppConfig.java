@@ -48,7 +48,7 @@ public class AppConfig {
         File file = new File(dir);
         File[] files = file.listFiles();
 
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int x = 0; x < files.length; x++) {
                 if (files[x].isFile() && files[x].getName().contains(".mp4")) {
                     File f = new File(files[x].getPath().toString());

@@ -39,7 +39,7 @@ public class App extends android.support.b.b {
                     releasePlayer();
                     requestAudioFocus();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
-                     if (listener != null)
+                     if (listener != null && mediaPlayer != null)
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                              @Override
                              public void onCompletion(MediaPlayer mp) {
@@ -50,7 +50,8 @@ public class App extends android.support.b.b {
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                         // Reports the track length in milliseconds.
-                        listener.onProgress(mediaPlayer.getDuration());
+                        if (listener != null)
+                            listener.onProgress(mediaPlayer.getDuration());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -60,11 +61,13 @@ public class App extends android.support.b.b {
     }
 
     public void releasePlayer() {
+        // The player of this call is released, not one that playMusic makes meanwhile.
+        final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (player != null) {
+                    player.release();
                 }
             }
         }).start();

@@ -8,7 +8,8 @@ import android.os.AsyncTask;
  */
 public class StepTask extends AsyncTask<Step, Boolean, Boolean> {
 
-    Step[] steps;
+    // Empty until doInBackground stores the steps, so a task cancelled before it ran tells none.
+    Step[] steps = new Step[0];
 
     protected Boolean runSteps(Step... params) {
 
