@@ -50,8 +50,9 @@ import java.io.File;
 /**
  * Screen that turns the frame images into a slide video, then lets the user apply a theme frame,
  * an overlay filter and an audio track. Each step runs an ffmpeg command on the current
- * sourcePath. On success the output becomes the new sourcePath and outputPath, so later steps
- * build on the latest result and Save shares it.
+ * sourcePath, except that a frame or overlay that follows one of its kind goes on the video under
+ * that one. On success the output becomes the new sourcePath and outputPath, so later steps build
+ * on the latest result and Save shares it.
  */
 public class AddAudioActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback, VideoPlayer.PlayerListener {
     private LinearLayout backLayout;
