@@ -3,11 +3,11 @@ package bravetor.moviemaker.parser;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -39,13 +39,13 @@ public class AppLinkService {
         prefs = Preferences.getInstance(context);
         String url = "";
         try {
-            m queue = k.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             url = AppConfig.baseUrl + path + "/" + AppConfig.serviceCode;
 
-            h req = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         Log.e("reponse v splash", response.toString());
                         if (response != null) {
@@ -70,16 +70,16 @@ public class AppLinkService {
                         callback.onSplashLinks(null);
                     }
                 }
-            }, new n.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (LinkCallback) context;
                     callback.onSplashLinks(null);
                 }
             });
-            queue.a(req);
+            queue.add(req);
         } catch (Exception ex) {
             ex.printStackTrace();
             callback = (LinkCallback) context;
@@ -91,13 +91,13 @@ public class AppLinkService {
         prefs = Preferences.getInstance(context);
         String url = "";
         try {
-            m queue = k.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             url = AppConfig.baseUrl + path + "/" + AppConfig.serviceCode;
 
-            h req = new h(0, url, new JSONObject(), new n.b<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         Log.e("reponse v exit", response.toString());
                         if (response != null) {
@@ -117,16 +117,16 @@ public class AppLinkService {
                         callback.onExitLinks(null);
                     }
                 }
-            }, new n.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (LinkCallback) context;
                     callback.onExitLinks(null);
                 }
             });
-            queue.a(req);
+            queue.add(req);
         } catch (Exception ex) {
             ex.printStackTrace();
             callback = (LinkCallback) context;
