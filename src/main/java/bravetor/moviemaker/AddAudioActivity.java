@@ -37,7 +37,7 @@ import bravetor.moviemaker.util.BitmapUtils;
 import bravetor.moviemaker.util.FfmpegCommands;
 import bravetor.moviemaker.util.FilePaths;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.github.hiteshsondhi88.libffmpeg.d;
@@ -330,9 +330,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 // Index 0 is the "none" entry: it clears the frame preview instead of loading an
                 // image, and goes back to the video from before the frame.
                 if (i > 0) {
-                    g_2.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.frameIds[i])).h().a(new com.b.a.h.b.g<Bitmap>(480, 480) {
+                    Glide.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.frameIds[i])).h().a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> cVar) {
+                        public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
                             AddAudioActivity.this.frameImage.setImageBitmap(bitmap);
                             // The 480×480 frame is written to FfmpegCommands.frameImagePath before
                             // createThemeVideo builds its command from sourcePath.
@@ -373,9 +373,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemSelected(int i) {
                 if (i > 0) {
-                    g_2.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).h().a(new com.b.a.h.b.g<Bitmap>(480, 480) {
+                    Glide.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).h().a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> cVar) {
+                        public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
                             AddAudioActivity.this.filterPreview.setImageBitmap(bitmap);
                             FilePaths.prepareDir(FilePaths.getImageDir());
                             // The overlay is saved to FfmpegCommands.overlayImagePath before

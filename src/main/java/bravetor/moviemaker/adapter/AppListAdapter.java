@@ -15,7 +15,7 @@ import android.widget.TextView;
 import bravetor.moviemaker.R;
 import bravetor.moviemaker.parser.AppLink;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class AppListAdapter extends BaseAdapter {
 
         // Runs for new and recycled rows alike, so each bound field must be set here.
         holder.name.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
         System.gc();
 
         return convertView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import bravetor.moviemaker.R;
 import bravetor.moviemaker.parser.AppLink;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class AppListAdapter2 extends BaseAdapter {
 
         // Runs for new and recycled rows alike.
         holder.name.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
         System.gc();
 
         return convertView;

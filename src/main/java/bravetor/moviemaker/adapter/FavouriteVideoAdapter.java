@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import bravetor.moviemaker.R;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
         String temp = bravetor.moviemaker.parser.AppConfig.extractBetween(videoPath,
                 bravetor.moviemaker.util.FilePaths.getFolder() + "/", ".mp4");
         holder.title.setText(temp);
-        g_2.b(context).a(videoPath).h()
+        Glide.b(context).a(videoPath).h()
                 .a(holder.thumbnail);
         // setClipToOutline exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import bravetor.moviemaker.R;
 import bravetor.moviemaker.parser.AppLink;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -67,7 +67,7 @@ public class RatedAppAdapter extends BaseAdapter {
         }
 
         holder.name.setText(items.get(position).getName());
-        g_2.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
 
         // The rating is 4.3 + 0.55 * r, with r in [0, 1), so it falls in [4.3, 4.85) and shows as
         // one of the cases 4.3 to 4.8. A new value is drawn each time a row is bound, so a row's

@@ -38,9 +38,9 @@ import bravetor.moviemaker.util.FilePaths;
 import bravetor.moviemaker.util.LayoutUtils;
 import bravetor.moviemaker.util.ViewFactory;
 
-import com.b.a.g_2;
-import com.b.a.h.a.c;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -413,13 +413,13 @@ public class PhotoEditorActivity extends BaseActivity {
                 AppLog.debug(TAG, "---- filter >> index: " + index);
 
                 if (index > 0) {
-                    g_2
+                    Glide
                             .a(PhotoEditorActivity.this)
                             .a(frameIds[index])
                             .h()
-                            .a(new g<Bitmap>(200, 200) {
+                            .a(new SimpleTarget<Bitmap>(200, 200) {
                                 @Override
-                                public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                                public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     filterImage.setImageBitmap(resource);
                                 }
 
@@ -564,13 +564,13 @@ public class PhotoEditorActivity extends BaseActivity {
     }
 
     public void setOverlayImage(int id) {
-        g_2
+        Glide
                 .a(this)
                 .a(id)
                 .h()
-                .a(new g<Bitmap>(200, 200) {
+                .a(new SimpleTarget<Bitmap>(200, 200) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         overlayImage.setImageBitmap(resource);
                         // The overlay is shown at 30% opacity over the photo.
                         overlayImage.setAlpha(0.3f);

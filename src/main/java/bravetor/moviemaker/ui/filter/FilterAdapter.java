@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import bravetor.moviemaker.R;
 
@@ -130,9 +130,9 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
             this.resourceId = resourceId;
             // The error callback below is empty, so a failed load leaves resultView unchanged. It
             // may still show a bitmap from an earlier row.
-            g_2.b(context).a(Integer.valueOf(this.resourceId)).h().a(new g<Bitmap>(200, 200) {
+            Glide.b(context).a(Integer.valueOf(this.resourceId)).h().a(new SimpleTarget<Bitmap>(200, 200) {
                 @Override
-                public void a(final Bitmap bmp, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+                public void a(final Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     resultView.setImageBitmap(bmp);
                 }
 

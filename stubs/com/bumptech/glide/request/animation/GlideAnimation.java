@@ -1,6 +1,6 @@
 // Stand-in for the image loader's target animation (its shortened name c): handed to a target with
 // its resource. This loader applies no animation to targets, so it passes null.
-package com.b.a.h.a;
+package com.bumptech.glide.request.animation;
 
-public interface c<R> {
+public interface GlideAnimation<R> {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the image loader's request manager (returned by g_2.a/b): a(String) loads a file
 // path or an http(s) URL (a video file gives one of its frames); a(Integer) loads a resource id.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 

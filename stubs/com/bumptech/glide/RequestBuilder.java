@@ -3,7 +3,7 @@
 // c() fades the image in, h() asks for a plain Bitmap (no fade). a(ImageView) / a(g) start the load:
 // the image is decoded on a background thread, scaled down to the target size and delivered on the
 // main thread.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.h.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -131,7 +131,7 @@ public class RequestBuilder {
         });
     }
 
-    public void a(final g<Bitmap> target) {
+    public void a(final SimpleTarget<Bitmap> target) {
         start(target.getWidth(), target.getHeight(), new Delivery() {
             @Override
             public void done(Bitmap bitmap) {

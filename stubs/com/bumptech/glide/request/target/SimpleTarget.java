@@ -1,18 +1,18 @@
 // Stand-in for the image loader's simple target (its shortened name g): a receiver of a loaded
 // resource of at most width x height pixels. a(resource, animation) gets the result, a(exception,
 // errorDrawable) the failure; both are called on the main thread.
-package com.b.a.h.b;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.b.a.h.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-public abstract class g<T> {
+public abstract class SimpleTarget<T> {
 
     private final int width;
     private final int height;
 
-    public g(int width, int height) {
+    public SimpleTarget(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -25,7 +25,7 @@ public abstract class g<T> {
         return height;
     }
 
-    public abstract void a(T resource, c<? super T> animation);
+    public abstract void a(T resource, GlideAnimation<? super T> animation);
 
     public abstract void a(Exception e, Drawable errorDrawable);
 }
