@@ -1,8 +1,9 @@
-// Stand-in for the image loader's request builder (returned by RequestManager.a): a() crops to the
-// target's shape (centre crop), a(int) is the placeholder, shown first and again if the load fails,
-// c() fades the image in, h() asks for a plain Bitmap (no fade). a(ImageView) / a(g) start the load:
-// the image is decoded on a background thread, scaled down to the target size and delivered on the
-// main thread.
+// Stand-in for the request Glide 3 builds (its DrawableTypeRequest, and the BitmapTypeRequest that
+// asBitmap() turns it into), returned by RequestManager.load: centerCrop() crops to the target's
+// shape, placeholder(int) is shown first and again if the load fails, crossFade() fades the image
+// in, asBitmap() asks for a plain Bitmap (no fade). into(ImageView) / into(SimpleTarget) start the
+// load: the image is decoded on a background thread, scaled down to the target size and delivered
+// on the main thread.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -63,28 +64,28 @@ public class RequestBuilder {
         this.model = model;
     }
 
-    public RequestBuilder a() {
+    public RequestBuilder centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    public RequestBuilder a(int placeholderId) {
+    public RequestBuilder placeholder(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
 
-    public RequestBuilder c() {
+    public RequestBuilder crossFade() {
         crossFade = true;
         return this;
     }
 
-    public RequestBuilder h() {
+    public RequestBuilder asBitmap() {
         asBitmap = true;
         crossFade = false;
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         CURRENT.put(view, this);
         if (placeholderId != 0) {
             view.setImageResource(placeholderId);
@@ -131,16 +132,16 @@ public class RequestBuilder {
         });
     }
 
-    public void a(final SimpleTarget<Bitmap> target) {
+    public void into(final SimpleTarget<Bitmap> target) {
         start(target.getWidth(), target.getHeight(), new Delivery() {
             @Override
             public void done(Bitmap bitmap) {
-                target.a(bitmap, null);
+                target.onResourceReady(bitmap, null);
             }
 
             @Override
             public void failed(Exception e) {
-                target.a(e, placeholderId != 0 ? context.getResources().getDrawable(placeholderId) : null);
+                target.onLoadFailed(e, placeholderId != 0 ? context.getResources().getDrawable(placeholderId) : null);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the image loader's request manager (returned by g_2.a/b): a(String) loads a file
-// path or an http(s) URL (a video file gives one of its frames); a(Integer) loads a resource id.
+// Stand-in for Glide 3's RequestManager (returned by Glide.with): load(String) loads a file path or
+// an http(s) URL (a video file gives one of its frames); load(Integer) loads a resource id.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ public class RequestManager {
         this.context = context;
     }
 
-    public RequestBuilder a(String model) {
+    public RequestBuilder load(String model) {
         return new RequestBuilder(context, model);
     }
 
-    public RequestBuilder a(Integer resourceId) {
+    public RequestBuilder load(Integer resourceId) {
         return new RequestBuilder(context, resourceId);
     }
 }

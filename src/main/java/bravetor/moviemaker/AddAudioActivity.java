@@ -330,9 +330,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 // Index 0 is the "none" entry: it clears the frame preview instead of loading an
                 // image, and goes back to the video from before the frame.
                 if (i > 0) {
-                    Glide.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.frameIds[i])).h().a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
+                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.frameIds[i])).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
                             AddAudioActivity.this.frameImage.setImageBitmap(bitmap);
                             // The 480×480 frame is written to FfmpegCommands.frameImagePath before
                             // createThemeVideo builds its command from sourcePath.
@@ -343,7 +343,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void a(Exception exc, Drawable drawable) {
+                        public void onLoadFailed(Exception exc, Drawable drawable) {
                             // If the load fails, the frame is cleared as if "none" had been
                             // picked.
                             AddAudioActivity.this.frameImage.setImageResource(0);
@@ -373,9 +373,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemSelected(int i) {
                 if (i > 0) {
-                    Glide.a(AddAudioActivity.this).a(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).h().a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
+                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
                             AddAudioActivity.this.filterPreview.setImageBitmap(bitmap);
                             FilePaths.prepareDir(FilePaths.getImageDir());
                             // The overlay is saved to FfmpegCommands.overlayImagePath before
@@ -386,7 +386,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void a(Exception exc, Drawable drawable) {
+                        public void onLoadFailed(Exception exc, Drawable drawable) {
                             AddAudioActivity.this.filterPreview.setImageResource(0);
                             hasOverlay = false;
                         }

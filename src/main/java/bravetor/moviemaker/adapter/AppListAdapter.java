@@ -76,7 +76,7 @@ public class AppListAdapter extends BaseAdapter {
 
         // Runs for new and recycled rows alike, so each bound field must be set here.
         holder.name.setText(items.get(position).getName());
-        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.with(activity).load(items.get(position).getIconLink()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.logo);
         System.gc();
 
         return convertView;

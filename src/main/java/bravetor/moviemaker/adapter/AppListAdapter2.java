@@ -75,7 +75,7 @@ public class AppListAdapter2 extends BaseAdapter {
 
         // Runs for new and recycled rows alike.
         holder.name.setText(items.get(position).getName());
-        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.with(activity).load(items.get(position).getIconLink()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.logo);
         System.gc();
 
         return convertView;

@@ -97,8 +97,8 @@ public class FavouriteVideoAdapter extends BaseAdapter {
         String temp = bravetor.moviemaker.parser.AppConfig.extractBetween(videoPath,
                 bravetor.moviemaker.util.FilePaths.getFolder() + "/", ".mp4");
         holder.title.setText(temp);
-        Glide.b(context).a(videoPath).h()
-                .a(holder.thumbnail);
+        Glide.with(context).load(videoPath).asBitmap()
+                .into(holder.thumbnail);
         // setClipToOutline exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             holder.thumbnail.setClipToOutline(true);

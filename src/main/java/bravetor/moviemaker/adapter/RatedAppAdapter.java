@@ -67,7 +67,7 @@ public class RatedAppAdapter extends BaseAdapter {
         }
 
         holder.name.setText(items.get(position).getName());
-        Glide.a(activity).a(items.get(position).getIconLink()).a().a(R.mipmap.ic_launcher).c().a(holder.logo);
+        Glide.with(activity).load(items.get(position).getIconLink()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.logo);
 
         // The rating is 4.3 + 0.55 * r, with r in [0, 1), so it falls in [4.3, 4.85) and shows as
         // one of the cases 4.3 to 4.8. A new value is drawn each time a row is bound, so a row's

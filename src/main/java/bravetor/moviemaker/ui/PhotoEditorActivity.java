@@ -414,17 +414,17 @@ public class PhotoEditorActivity extends BaseActivity {
 
                 if (index > 0) {
                     Glide
-                            .a(PhotoEditorActivity.this)
-                            .a(frameIds[index])
-                            .h()
-                            .a(new SimpleTarget<Bitmap>(200, 200) {
+                            .with(PhotoEditorActivity.this)
+                            .load(frameIds[index])
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>(200, 200) {
                                 @Override
-                                public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     filterImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                                 }
                             });
@@ -565,19 +565,19 @@ public class PhotoEditorActivity extends BaseActivity {
 
     public void setOverlayImage(int id) {
         Glide
-                .a(this)
-                .a(id)
-                .h()
-                .a(new SimpleTarget<Bitmap>(200, 200) {
+                .with(this)
+                .load(id)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(200, 200) {
                     @Override
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         overlayImage.setImageBitmap(resource);
                         // The overlay is shown at 30% opacity over the photo.
                         overlayImage.setAlpha(0.3f);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                     }
                 });

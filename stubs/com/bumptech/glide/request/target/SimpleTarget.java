@@ -1,5 +1,5 @@
-// Stand-in for the image loader's simple target (its shortened name g): a receiver of a loaded
-// resource of at most width x height pixels. a(resource, animation) gets the result, a(exception,
+// Stand-in for Glide 3's SimpleTarget: a receiver of a loaded resource of at most width x height
+// pixels. onResourceReady(resource, animation) gets the result, onLoadFailed(exception,
 // errorDrawable) the failure; both are called on the main thread.
 package com.bumptech.glide.request.target;
 
@@ -25,7 +25,7 @@ public abstract class SimpleTarget<T> {
         return height;
     }
 
-    public abstract void a(T resource, GlideAnimation<? super T> animation);
+    public abstract void onResourceReady(T resource, GlideAnimation<? super T> animation);
 
-    public abstract void a(Exception e, Drawable errorDrawable);
+    public abstract void onLoadFailed(Exception e, Drawable errorDrawable);
 }

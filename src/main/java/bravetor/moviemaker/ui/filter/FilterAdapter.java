@@ -130,14 +130,14 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
             this.resourceId = resourceId;
             // The error callback below is empty, so a failed load leaves resultView unchanged. It
             // may still show a bitmap from an earlier row.
-            Glide.b(context).a(Integer.valueOf(this.resourceId)).h().a(new SimpleTarget<Bitmap>(200, 200) {
+            Glide.with(context).load(Integer.valueOf(this.resourceId)).asBitmap().into(new SimpleTarget<Bitmap>(200, 200) {
                 @Override
-                public void a(final Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     resultView.setImageBitmap(bmp);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 }
             });
         }
