@@ -14,7 +14,7 @@ import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -323,7 +323,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         this.sourcePath = this.slideVideoPath;
         this.frameIds = new int[]{R.drawable.icon_none, R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4, R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12};
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         SelectFilterAdapter selectFilterAdapter = new SelectFilterAdapter(this.frameIds, new SelectFilterAdapter.OnSelectListener() {
             @Override
             public void onItemSelected(int i) {
@@ -361,9 +361,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
         this.frameList.setLayoutManager(linearLayoutManager);
         this.frameList.setAdapter(selectFilterAdapter);
-        this.frameList.setItemAnimator(new ak());
+        this.frameList.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.b(0);
+        linearLayoutManager2.setOrientation(0);
         // overlayIds and tOverlayIds must stay the same length and order. The index picked in the
         // thumbnail list is used to read overlayIds.
         this.overlayIds = new int[]{R.drawable.icon_none, R.mipmap.overlay_1, R.mipmap.overlay_2, R.mipmap.overlay_3, R.mipmap.overlay_4, R.mipmap.overlay_5, R.mipmap.overlay_6, R.mipmap.overlay_7, R.mipmap.overlay_8, R.mipmap.overlay_9, R.mipmap.overlay_10, R.mipmap.overlay_11, R.mipmap.overlay_12};
@@ -402,7 +402,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
         this.filterList.setLayoutManager(linearLayoutManager2);
         this.filterList.setAdapter(selectFilterAdapter2);
-        this.filterList.setItemAnimator(new ak());
+        this.filterList.setItemAnimator(new DefaultItemAnimator());
     }
 
     private VideoPlayer.BuilderCallback createMediaSource() {

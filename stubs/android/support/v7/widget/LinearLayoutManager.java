@@ -1,5 +1,5 @@
 // Stand-in for the support LinearLayoutManager: lays RecyclerView's items in a column (VERTICAL, the
-// default) or a row (HORIZONTAL); b(int) is setOrientation.
+// default) or a row (HORIZONTAL).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,10 +13,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /**
-     * setOrientation.
-     */
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {
             throw new IllegalArgumentException("invalid orientation:" + orientation);
         }

@@ -1,8 +1,6 @@
 // Stand-in for the support RecyclerView: a small list view. It makes one holder per adapter item with the
 // adapter's onCreateViewHolder, binds it with onBindViewHolder, keeps the item views as its own children
-// in a row or a column (the layout manager's orientation) and scrolls them by dragging. Shortened members:
-// d(int) findViewHolderForAdapterPosition, f(View) getChildAdapterPosition; Adapter.a(RecyclerView)
-// onAttachedToRecyclerView, Adapter.c() notifyDataSetChanged.
+// in a row or a column (the layout manager's orientation) and scrolls them by dragging.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -63,7 +61,7 @@ public class RecyclerView extends ViewGroup {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.views.add(this);
-            adapter.a(this);
+            adapter.onAttachedToRecyclerView(this);
         }
         bindAll();
     }
@@ -72,16 +70,16 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * findViewHolderForAdapterPosition: null when no holder shows that position.
+     * Null when no holder shows that position.
      */
-    public ViewHolder d(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
     /**
-     * getChildAdapterPosition of an item view, NO_POSITION when it is not one of this list's items.
+     * The adapter position of an item view, NO_POSITION when it is not one of this list's items.
      */
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;
@@ -285,15 +283,15 @@ public class RecyclerView extends ViewGroup {
         public abstract void onBindViewHolder(VH holder, int position);
 
         /**
-         * onAttachedToRecyclerView: told when a list starts showing this adapter.
+         * Told when a list starts showing this adapter.
          */
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         /**
-         * notifyDataSetChanged: every list showing this adapter binds its items again.
+         * Every list showing this adapter binds its items again.
          */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<RecyclerView>(views)) {
                 view.bindAll();
             }
@@ -321,7 +319,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * Base of the item animators (see ak).
+     * Base of the item animators (see DefaultItemAnimator).
      */
     public abstract static class ItemAnimator {
     }

@@ -121,7 +121,7 @@ public class FilterFragment extends m implements View.OnClickListener {
 							adapter.setItems(items);
 							
 							adapter.setFilterType(position);
-							adapter.c();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -135,7 +135,7 @@ public class FilterFragment extends m implements View.OnClickListener {
 	private void setupFilterList() {
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
-		createManager.b(0);
+		createManager.setOrientation(0);
 		adapter = new FilterAdapter(context, categories.get(selectedIndex).items, new FilterListener());
 		filterList.setLayoutManager(createManager);
 		filterList.setAdapter(adapter);

@@ -406,7 +406,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 R.drawable.frame_12};
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PhotoEditorActivity.this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         SelectFilterAdapter selectBorderAdapter = new SelectFilterAdapter(frameIds, new SelectFilterAdapter.OnSelectListener() {
             @Override
             public void onItemSelected(int index) {

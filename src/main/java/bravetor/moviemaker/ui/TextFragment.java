@@ -44,7 +44,7 @@ public class TextFragment extends m implements View.OnClickListener{
 		int selectedColor = i().getColor(R.color.pressed);
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
-		createManager.b(0);
+		createManager.setOrientation(0);
 		ColorAdapter adapter = new ColorAdapter(new ColorListener(), normalColor, selectedColor);
 		colorList.setLayoutManager(createManager);
 		colorList.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class TextFragment extends m implements View.OnClickListener{
 		int selectedColor = i().getColor(R.color.pressed);
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
-		createManager.b(0);
+		createManager.setOrientation(0);
 		FontAdapter adapter = new FontAdapter(fontNames, new FontListener(), normalColor, selectedColor, h());
 		fontList.setLayoutManager(createManager);
 		fontList.setAdapter(adapter);

@@ -71,14 +71,14 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
      * onClick reads the RecyclerView stored here.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onClick(View view) {
-        int position = recyclerView.f(view);
-        RecyclerView.ViewHolder before = selectedPosition >= 0 ? recyclerView.d(selectedPosition) : null;
+        int position = recyclerView.getChildAdapterPosition(view);
+        RecyclerView.ViewHolder before = selectedPosition >= 0 ? recyclerView.findViewHolderForAdapterPosition(selectedPosition) : null;
         if (before != null && before.itemView != null) {
             before.itemView.setBackgroundColor(normalColor);
         }

@@ -81,7 +81,7 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
      * onClick reads the RecyclerView stored here, so this must run before any row is clicked.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
@@ -90,7 +90,7 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        final int position = recyclerView.f(v);
+        final int position = recyclerView.getChildAdapterPosition(v);
         listener.onFilterSelected(position);
     }
 

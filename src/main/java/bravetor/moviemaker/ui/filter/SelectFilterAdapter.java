@@ -77,15 +77,15 @@ public class SelectFilterAdapter extends BaseRecyclerAdapter implements View.OnC
      * onClick reads the RecyclerView stored here, so this must run before any tap.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onClick(View view) {
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
-        final RecyclerView.ViewHolder beforeViewHolder = recyclerView.d(selectedPosition);
+        final RecyclerView.ViewHolder beforeViewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
 
         if (beforeViewHolder != null) {
             if (beforeViewHolder.itemView != null) {
