@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.c;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -518,9 +518,9 @@ public class MainActivity extends c implements View.OnClickListener {
     private static final int PERMISSION_REQUEST_CODE_FOR_CREATE_VIDEO = 36;
 
     public void showPopup(View v) {
-        ba popup = new ba(this, v);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.splash_menu, popup.a());
+        PopupMenu popup = new PopupMenu(this, v);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.splash_menu, popup.getMenu());
         try {
             Field mFieldPopup = Class.forName(popup.getClass().getName()).getDeclaredField("mPopup");
             mFieldPopup.setAccessible(true);
@@ -528,9 +528,9 @@ public class MainActivity extends c implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popup.a(new ba.b() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
 
                     case R.id.more:
@@ -582,7 +582,7 @@ public class MainActivity extends c implements View.OnClickListener {
         });
 
 
-        popup.c();
+        popup.show();
 
 
     }
