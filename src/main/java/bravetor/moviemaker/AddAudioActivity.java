@@ -252,17 +252,17 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      * added as the selected tab.
      */
     private void setupTabs() {
-        this.tabLayout.a(this.tabLayout.a().a("Theme"), true);
-        this.tabLayout.a(this.tabLayout.a().a("Music"));
-        this.tabLayout.a(this.tabLayout.a().a("Filter"));
-        this.tabLayout.a(new android.support.design.widget.TabLayout.b() {
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Theme"), true);
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Music"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Filter"));
+        this.tabLayout.addOnTabSelectedListener(new android.support.design.widget.TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(android.support.design.widget.TabLayout.e eVar) {
-                if (eVar.c() == 0) {
+            public void onTabSelected(android.support.design.widget.TabLayout.Tab eVar) {
+                if (eVar.getPosition() == 0) {
                     AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
                     AddAudioActivity.this.frameList.setVisibility(View.VISIBLE);
                     AddAudioActivity.this.filterList.setVisibility(View.GONE);
-                } else if (eVar.c() == 1) {
+                } else if (eVar.getPosition() == 1) {
                     AddAudioActivity.this.frameList.setVisibility(View.GONE);
                     AddAudioActivity.this.musicLayout.setVisibility(View.VISIBLE);
                     AddAudioActivity.this.filterList.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                         AddAudioActivity.this.replaceAudioText.setText("Add Audio");
                         return;
                     }
-                } else if (eVar.c() == 2) {
+                } else if (eVar.getPosition() == 2) {
                     AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
                     AddAudioActivity.this.frameList.setVisibility(View.GONE);
                     AddAudioActivity.this.filterList.setVisibility(View.VISIBLE);
@@ -282,11 +282,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(android.support.design.widget.TabLayout.e eVar) {
+            public void onTabUnselected(android.support.design.widget.TabLayout.Tab eVar) {
             }
 
             @Override
-            public void c(android.support.design.widget.TabLayout.e eVar) {
+            public void onTabReselected(android.support.design.widget.TabLayout.Tab eVar) {
             }
         });
     }

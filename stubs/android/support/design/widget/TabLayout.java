@@ -1,6 +1,4 @@
-// Stand-in for the design library's TabLayout: a row of equal-width tab views the user taps. Shortened
-// members: a() newTab, a(e) / a(e, boolean) addTab, a(b) addOnTabSelectedListener; Tab e with a(CharSequence)
-// setText and c() getPosition; OnTabSelectedListener b with a/b/c(e) selected/unselected/reselected.
+// Stand-in for the design library's TabLayout: a row of equal-width tab views the user taps.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -14,9 +12,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
-    private final ArrayList<e> tabs = new ArrayList<e>();
-    private final ArrayList<b> listeners = new ArrayList<b>();
-    private e selected;
+    private final ArrayList<Tab> tabs = new ArrayList<Tab>();
+    private final ArrayList<OnTabSelectedListener> listeners = new ArrayList<OnTabSelectedListener>();
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,20 +22,20 @@ public class TabLayout extends LinearLayout {
     }
 
     /**
-     * newTab: a tab of this layout, not yet added.
+     * A tab of this layout, not yet added.
      */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /**
-     * addTab: the first tab added becomes the selected one.
+     * The first tab added becomes the selected one.
      */
-    public void a(e tab) {
-        a(tab, tabs.isEmpty());
+    public void addTab(Tab tab) {
+        addTab(tab, tabs.isEmpty());
     }
 
-    public void a(e tab, boolean setSelected) {
+    public void addTab(Tab tab, boolean setSelected) {
         if (tab.parent != this) {
             throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
         }
@@ -50,46 +48,43 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /**
-     * addOnTabSelectedListener.
-     */
-    public void a(b listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    void select(e tab) {
-        e previous = selected;
+    void select(Tab tab) {
+        Tab previous = selected;
         if (previous == tab) {
-            for (b listener : new ArrayList<b>(listeners)) {
-                listener.c(tab);
+            for (OnTabSelectedListener listener : new ArrayList<OnTabSelectedListener>(listeners)) {
+                listener.onTabReselected(tab);
             }
             return;
         }
         selected = tab;
-        for (e each : tabs) {
+        for (Tab each : tabs) {
             each.showSelected(each == tab);
         }
         if (previous != null) {
-            for (b listener : new ArrayList<b>(listeners)) {
-                listener.b(previous);
+            for (OnTabSelectedListener listener : new ArrayList<OnTabSelectedListener>(listeners)) {
+                listener.onTabUnselected(previous);
             }
         }
-        for (b listener : new ArrayList<b>(listeners)) {
-            listener.a(tab);
+        for (OnTabSelectedListener listener : new ArrayList<OnTabSelectedListener>(listeners)) {
+            listener.onTabSelected(tab);
         }
     }
 
     /**
      * A tab: its view is a child of the TabLayout, and tapping it selects the tab.
      */
-    public static final class e {
+    public static final class Tab {
         final TabLayout parent;
         final TextView view;
         int position = -1;
 
-        e(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
@@ -100,23 +95,20 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e.this.parent.select(e.this);
+                    Tab.this.parent.select(Tab.this);
                 }
             });
         }
 
-        /**
-         * setText.
-         */
-        public e a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
         /**
-         * getPosition: the tab's index in its layout, -1 before it is added.
+         * The tab's index in its layout, -1 before it is added.
          */
-        public int c() {
+        public int getPosition() {
             return position;
         }
 
@@ -127,14 +119,11 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /**
-     * OnTabSelectedListener: a selected, b unselected, c reselected.
-     */
-    public interface b {
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(e tab);
+        void onTabUnselected(Tab tab);
 
-        void c(e tab);
+        void onTabReselected(Tab tab);
     }
 }
