@@ -40,9 +40,9 @@ import bravetor.moviemaker.util.FilePaths;
 import com.b.a.g_2;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.google.android.a.g.q;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     int[] overlayIds;
     int[] tOverlayIds;
     ImageView filterPreview;
-    e ffmpeg;
+    FFmpeg ffmpeg;
     LinearLayout musicLayout;
     TextView replaceAudioText;
     TextView audioNameText;
@@ -132,8 +132,8 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      */
     private void runFfmpegCommand(final String[] strArr, final int i) {
         try {
-            this.ffmpeg.a(strArr, new d() {
-                public void a(String str) {
+            this.ffmpeg.execute(strArr, new FFmpegExecuteResponseHandler() {
+                public void onFailure(String str) {
                     // Without a slide video there is nothing to edit, so the screen is closed.
                     if (i == 1) {
                         Toast.makeText(AddAudioActivity.this, "Create slide video failure", 0).show();
@@ -144,11 +144,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                public void b() {
+                public void onFinish() {
                     AddAudioActivity.this.progressDialog.dismiss();
                 }
 
-                public void b(String str) {
+                public void onSuccess(String str) {
                     if (i == 1) {
                         if (new File(AddAudioActivity.this.slideVideoPath).exists()) {
                             AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.slideVideoPath);
@@ -167,16 +167,16 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                public void b_() {
+                public void onStart() {
                     AddAudioActivity.this.progressDialog.setMessage("Processing...");
                     AddAudioActivity.this.progressDialog.show();
                 }
 
-                public void c(String str) {
+                public void onProgress(String str) {
                     AddAudioActivity.this.progressDialog.setMessage("Processing....");
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -215,18 +215,18 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      */
     private void runFrameCommand(final String[] strArr, final int i) {
         try {
-            this.ffmpeg.a(strArr, new d() {
-                public void a(String str) {
+            this.ffmpeg.execute(strArr, new FFmpegExecuteResponseHandler() {
+                public void onFailure(String str) {
                     if (i == 2) {
                         Toast.makeText(AddAudioActivity.this, "Add  frame failure", 0).show();
                     }
                 }
 
-                public void b() {
+                public void onFinish() {
                     AddAudioActivity.this.progressDialog.dismiss();
                 }
 
-                public void b(String str) {
+                public void onSuccess(String str) {
                     if (i == 2 && new File(AddAudioActivity.this.resultPath).exists()) {
                         AddAudioActivity.this.outputPath = AddAudioActivity.this.resultPath;
                         AddAudioActivity.this.sourcePath = AddAudioActivity.this.resultPath;
@@ -234,16 +234,16 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                public void b_() {
+                public void onStart() {
                     AddAudioActivity.this.progressDialog.setMessage("Processing...");
                     AddAudioActivity.this.progressDialog.show();
                 }
 
-                public void c(String str) {
+                public void onProgress(String str) {
                     AddAudioActivity.this.progressDialog.setMessage("Processing...");
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -297,13 +297,13 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      */
     private void checkFfmpegSupport() {
         try {
-            this.ffmpeg.a(new k() {
+            this.ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     AddAudioActivity.this.showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
@@ -656,7 +656,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         // Float.parseFloat throws if it is missing or malformed.
         this.duration = Float.parseFloat(getIntent().getStringExtra("duration_val"));
         // The ffmpeg instance must exist before the support check and the slide command use it.
-        this.ffmpeg = e.a(getApplicationContext());
+        this.ffmpeg = FFmpeg.getInstance(getApplicationContext());
         checkFfmpegSupport();
         // Views must be bound before setupTabs and setupFrameLists use tabLayout and the lists.
         initViews();

@@ -19,8 +19,8 @@ import bravetor.moviemaker.util.FilePaths;
 import bravetor.moviemaker.videotrimmer.interfaces.K4LVideoListener;
 import bravetor.moviemaker.videotrimmer.interfaces.TrimListener;
 
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.Locale;
@@ -206,17 +206,17 @@ public class K4LVideoTrimmer extends FrameLayout {
                 "-c:a", "aac", out.getAbsolutePath()};
         saveButton.setEnabled(false);
         try {
-            e.a(getContext().getApplicationContext()).a(args, new d() {
-                public void b_() {
+            FFmpeg.getInstance(getContext().getApplicationContext()).execute(args, new FFmpegExecuteResponseHandler() {
+                public void onStart() {
                 }
 
-                public void c(String line) {
+                public void onProgress(String line) {
                     if (onTrimVideoListener != null) {
                         onTrimVideoListener.onTrimProgress();
                     }
                 }
 
-                public void b(String output) {
+                public void onSuccess(String output) {
                     if (out.exists() && onK4LVideoListener != null) {
                         onK4LVideoListener.onVideoSaved(Uri.fromFile(out));
                     } else if (!out.exists()) {
@@ -224,17 +224,17 @@ public class K4LVideoTrimmer extends FrameLayout {
                     }
                 }
 
-                public void a(String output) {
+                public void onFailure(String output) {
                     // ffmpeg's last line says what went wrong.
                     String text = output != null ? output.trim() : "";
                     fail(text.isEmpty() ? "Trimming failed" : text.substring(text.lastIndexOf('\n') + 1));
                 }
 
-                public void b() {
+                public void onFinish() {
                     finishTrim();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a ex) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ex) {
             fail("Another video is being processed");
             finishTrim();
         }

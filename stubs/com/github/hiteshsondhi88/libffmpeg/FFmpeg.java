@@ -1,14 +1,17 @@
-// Stand-in for the ffmpeg runner (its shortened name e): runs the machine's own `ffmpeg` program
-// (found on PATH, else /usr/bin or /usr/local/bin) in a background process. a(Context) gives the
-// one instance; a(k) checks that ffmpeg is there and runs; a(args, handler) runs `ffmpeg <args>`,
-// exactly the given arguments, with stderr merged into stdout and stdin empty (so a prompt such as
-// "overwrite?" is answered no), one command at a time. Every handler call is made on the main
-// thread.
+// Stand-in for the ffmpeg runner: runs the machine's own `ffmpeg` program (found on PATH, else
+// /usr/bin or /usr/local/bin) in a background process. getInstance(Context) gives the one
+// instance; loadBinary checks that ffmpeg is there and runs; execute(args, handler) runs
+// `ffmpeg <args>`, exactly the given arguments, with stderr merged into stdout and stdin empty (so a
+// prompt such as "overwrite?" is answered no), one command at a time. Every handler call is made on
+// the main thread.
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,34 +21,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class e {
+public class FFmpeg {
 
-    private static e instance;
+    private static FFmpeg instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean running;
 
-    private e() {
+    private FFmpeg() {
     }
 
     /** The one runner; it needs nothing from the context, since it uses the machine's ffmpeg. */
-    public static synchronized e a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new e();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
     /**
      * Checks in the background that an ffmpeg program is found and that `ffmpeg -version` runs;
-     * if not, handler.a() is called on the main thread.
+     * if not, handler.onFailure() is called on the main thread.
      *
-     * @throws com.github.hiteshsondhi88.libffmpeg.a.b where programs cannot be looked up and
+     * @throws FFmpegNotSupportedException where programs cannot be looked up and
      *         started POSIX-style at all
      */
-    public void a(final k handler) throws com.github.hiteshsondhi88.libffmpeg.a.b {
+    public void loadBinary(final FFmpegLoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         if (File.separatorChar != '/' || File.pathSeparatorChar != ':') {
-            throw new com.github.hiteshsondhi88.libffmpeg.a.b("ffmpeg cannot be run on this platform");
+            throw new FFmpegNotSupportedException("ffmpeg cannot be run on this platform");
         }
         Thread t = new Thread(new Runnable() {
             @Override
@@ -63,7 +66,7 @@ public class e {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            handler.a();
+                            handler.onFailure();
                         }
                     });
                 }
@@ -73,15 +76,16 @@ public class e {
     }
 
     /**
-     * Runs ffmpeg with args in a background process: handler.b_() first, c(line) for each line it
-     * prints, b(output) if it exits with 0 or a(output) if not (or if it cannot start), then b().
+     * Runs ffmpeg with args in a background process: handler.onStart() first, onProgress(line) for
+     * each line it prints, onSuccess(output) if it exits with 0 or onFailure(output) if not (or if it
+     * cannot start), then onFinish().
      *
-     * @throws com.github.hiteshsondhi88.libffmpeg.a.a while an earlier command is still running
+     * @throws FFmpegCommandAlreadyRunningException while an earlier command is still running
      */
-    public void a(String[] args, final d handler) throws com.github.hiteshsondhi88.libffmpeg.a.a {
+    public void execute(String[] args, final FFmpegExecuteResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
-                throw new com.github.hiteshsondhi88.libffmpeg.a.a("an ffmpeg command is already running");
+                throw new FFmpegCommandAlreadyRunningException("an ffmpeg command is already running");
             }
             running = true;
         }
@@ -91,7 +95,7 @@ public class e {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                handler.b_();
+                handler.onStart();
             }
         });
         Thread t = new Thread(new Runnable() {
@@ -118,15 +122,15 @@ public class e {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (e.this) {
+                        synchronized (FFmpeg.this) {
                             running = false;
                         }
                         if (success) {
-                            handler.b(text);
+                            handler.onSuccess(text);
                         } else {
-                            handler.a(text);
+                            handler.onFailure(text);
                         }
-                        handler.b();
+                        handler.onFinish();
                     }
                 });
             }
@@ -136,10 +140,10 @@ public class e {
 
     /**
      * Starts the process and reads its merged output, line by line (ffmpeg ends its progress lines
-     * with a carriage return), into output and, if given, to handler.c on the main thread.
+     * with a carriage return), into output and, if given, to handler.onProgress on the main thread.
      * Returns the exit code.
      */
-    private int runProcess(List<String> command, final d handler, StringBuilder output) throws IOException {
+    private int runProcess(List<String> command, final FFmpegExecuteResponseHandler handler, StringBuilder output) throws IOException {
         ProcessBuilder builder = new ProcessBuilder(command);
         builder.redirectErrorStream(true);
         builder.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
@@ -172,7 +176,7 @@ public class e {
         }
     }
 
-    private void emit(StringBuilder line, final d handler, StringBuilder output) {
+    private void emit(StringBuilder line, final FFmpegExecuteResponseHandler handler, StringBuilder output) {
         if (line.length() == 0) {
             return;
         }
@@ -186,7 +190,7 @@ public class e {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    handler.c(text);
+                    handler.onProgress(text);
                 }
             });
         }
