@@ -93,7 +93,7 @@ public class App extends android.support.b.b {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.f.a.a.a(this);
+        com.wonderkiln.blurkit.BlurKit.init(this);
         android.support.b.a.a(this);
         AppInitializer.init(getApplicationContext());
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

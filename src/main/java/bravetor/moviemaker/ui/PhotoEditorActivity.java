@@ -545,8 +545,8 @@ public class PhotoEditorActivity extends BaseActivity {
 
     public void applyBlur(int blurValue) {
         // Blurs the bitmap in place, then reloads the unblurred source
-        com.f.a.a.a()
-                .a(originalBitmap, blurValue);
+        com.wonderkiln.blurkit.BlurKit.getInstance()
+                .blur(originalBitmap, blurValue);
         blurBackground.setImageBitmap(originalBitmap);
         // Reloading keeps blurs from stacking: each call starts again from the photo on disk.
         originalBitmap=BitmapUtils.loadScaledBitmap(originalPath,ScreenMetrics.screenWidth);
@@ -557,8 +557,8 @@ public class PhotoEditorActivity extends BaseActivity {
      * Same as applyBlur without the final pass at 25; blurValue comes from the slider, 1–25.
      */
     public void updateBlur(int blurValue) {
-        com.f.a.a.a()
-                .a(originalBitmap, blurValue);
+        com.wonderkiln.blurkit.BlurKit.getInstance()
+                .blur(originalBitmap, blurValue);
         blurBackground.setImageBitmap(originalBitmap);
         originalBitmap=BitmapUtils.loadScaledBitmap(originalPath,ScreenMetrics.screenWidth);
     }

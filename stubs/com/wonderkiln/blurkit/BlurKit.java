@@ -1,36 +1,36 @@
-// Stand-in for the blur library (its shortened name a): a(Context) sets it up once for the app,
-// a() gives that instance, a(bitmap, radius) blurs the bitmap in place (three box-blur passes each
+// Stand-in for the BlurKit blur library: init(Context) sets it up once for the app, getInstance()
+// gives that instance, blur(bitmap, radius) blurs the bitmap in place (three box-blur passes each
 // way, close to a Gaussian blur) with a radius clamped to 1–25, and returns it.
-package com.f.a;
+package com.wonderkiln.blurkit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a {
+public class BlurKit {
 
-    private static a instance;
+    private static BlurKit instance;
 
-    private a() {
+    private BlurKit() {
     }
 
     /** Sets the blur up for the app (it needs nothing from the context: the work is plain Java). */
-    public static synchronized a a(Context context) {
+    public static synchronized BlurKit init(Context context) {
         if (instance == null) {
-            instance = new a();
+            instance = new BlurKit();
         }
         return instance;
     }
 
-    /** The instance set up by a(Context), made now if that was never called. */
-    public static synchronized a a() {
-        return a((Context) null);
+    /** The instance set up by init(Context), made now if that was never called. */
+    public static synchronized BlurKit getInstance() {
+        return init((Context) null);
     }
 
     /**
      * Blurs bitmap in place and returns it. A bitmap that cannot be changed (not mutable) is left as
      * it is and a blurred copy is returned instead. Null gives null.
      */
-    public Bitmap a(Bitmap bitmap, int radius) {
+    public Bitmap blur(Bitmap bitmap, int radius) {
         if (bitmap == null) {
             return null;
         }
