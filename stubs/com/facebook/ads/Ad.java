@@ -1,5 +1,5 @@
-// Stand-in for the Facebook ad network's ad (plain name): the same as a_2.
+// Stand-in for the Facebook ad network's ad: what listeners are told about.
 package com.facebook.ads;
 
-public interface Ad extends a_2 {
+public interface Ad {
 }

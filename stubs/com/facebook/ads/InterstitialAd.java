@@ -1,46 +1,43 @@
-// Stand-in for the Facebook ad network's interstitial ad (plain name): a g whose listener takes the
-// plain names.
+// Stand-in for the Facebook ad network's interstitial ad: no ad network here, so it never fills:
+// loadAd() ends in the listener's onError on the main thread, isAdLoaded() is false and show()
+// shows nothing and says so.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-public class InterstitialAd extends g {
+public class InterstitialAd implements Ad {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        super(context, placementId);
     }
 
-    public void setAdListener(final InterstitialAdListener listener) {
-        a(listener == null ? null : new h() {
-            @Override
-            public void a(a_2 ad, c error) {
-                listener.onError((Ad) ad, (AdError) error);
-            }
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
 
+    public void loadAd() {
+        final InterstitialAdListener current = listener;
+        if (current == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
             @Override
-            public void a(a_2 ad) {
-                listener.a((Ad) ad);
-            }
-
-            @Override
-            public void b(a_2 ad) {
-                listener.b((Ad) ad);
-            }
-
-            @Override
-            public void c(a_2 ad) {
-                listener.c((Ad) ad);
-            }
-
-            @Override
-            public void d(a_2 ad) {
-                listener.d((Ad) ad);
-            }
-
-            @Override
-            public void e(a_2 ad) {
-                listener.e((Ad) ad);
+            public void run() {
+                current.onError(InterstitialAd.this, AdError.NO_FILL);
             }
         });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** Shows the ad if one is loaded, which never happens here; returns whether it was shown. */
+    public boolean show() {
+        return isAdLoaded();
     }
 }

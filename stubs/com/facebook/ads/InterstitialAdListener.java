@@ -1,18 +1,10 @@
-// Stand-in for the Facebook ad network's interstitial listener (plain name): onError(ad, error)
-// load failed, a(ad) loaded, b(ad) clicked, c(ad) impression, d(ad) shown, e(ad) dismissed.
+// Stand-in for the Facebook ad network's interstitial listener: an AdListener, plus
+// onInterstitialDisplayed and onInterstitialDismissed.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
+public interface InterstitialAdListener extends AdListener {
 
-    void onError(Ad ad, AdError error);
+    void onInterstitialDisplayed(Ad ad);
 
-    void a(Ad ad);
-
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
-
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook ad network's media view (plain name): stays empty, as no native ad
+// Stand-in for the Facebook ad network's media view: stays empty, as no native ad
 // ever loads here; layouts may name it.
 package com.facebook.ads;
 
@@ -13,7 +13,7 @@ public class MediaView extends FrameLayout {
     }
 
     /** Would show the ad's cover; the ad never loads, so the view is emptied. */
-    public void setNativeAd(k nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         removeAllViews();
     }
 }

@@ -38,8 +38,8 @@ import bravetor.moviemaker.util.FfmpegCommands;
 import bravetor.moviemaker.util.FilePaths;
 
 import com.b.a.g_2;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.github.hiteshsondhi88.libffmpeg.d;
 import com.github.hiteshsondhi88.libffmpeg.e;
 import com.github.hiteshsondhi88.libffmpeg.k;
@@ -110,7 +110,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      */
     private String framelessPath;
     private String unfilteredPath;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Builds the slide video from every file in the frame directory. The files must be named
@@ -437,48 +437,48 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The listener's e callback calls a() again, so a new ad is requested each time that callback
+     * onInterstitialDismissed calls loadAd() again, so a new ad is requested each time that callback
      * fires.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new g(this, getResources().getString(R.string.inter_fb));
-        interstitialAd.a(new h() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 audienceNetworkAd, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad audienceNetworkAd, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
-                interstitialAd.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                interstitialAd.loadAd();
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
-     * Shows the ad only when it exists and b() returns true; otherwise nothing happens.
+     * Shows the ad only when it exists and isAdLoaded() returns true; otherwise nothing happens.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

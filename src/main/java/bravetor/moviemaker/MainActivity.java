@@ -28,8 +28,8 @@ import bravetor.moviemaker.push.TokenRegistrar;
 import bravetor.moviemaker.util.FilePaths;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.g;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.h;
 
@@ -43,11 +43,11 @@ public class MainActivity extends c implements View.OnClickListener {
     ImageView menuButton;
 
     private LinearLayout adView;
-    private g fbInterstitial;
+    private InterstitialAd fbInterstitial;
     private h adMobInterstitial;
     LinearLayout bannerLayout;
     private LinearLayout nativeAdContainer;
-    private k nativeAd;
+    private NativeAd nativeAd;
 
     TextView  titleLabel, titleColorLabel;
     String gmState;
@@ -176,46 +176,46 @@ public class MainActivity extends c implements View.OnClickListener {
     }
 
     private void createFbInterstitial() {
-        fbInterstitial = new g(this, getResources().getString(R.string.inter_fb));
+        fbInterstitial = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
 
-        fbInterstitial.a(new com.facebook.ads.h() {
+        fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
-                fbInterstitial.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                fbInterstitial.loadAd();
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
 
     }
 
     private void showFbInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -281,12 +281,12 @@ public class MainActivity extends c implements View.OnClickListener {
     }
 
     public void loadNativeAd() {
-        nativeAd = new k(this, getResources().getString(R.string.native_fb));
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
 
 
-        nativeAd.a(new com.facebook.ads.d() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                 // Create native UI using the ad metadata.
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -305,13 +305,13 @@ public class MainActivity extends c implements View.OnClickListener {
 
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                k.a(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 
                 // Download and setting the cover image.
@@ -319,7 +319,7 @@ public class MainActivity extends c implements View.OnClickListener {
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(MainActivity.this, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(MainActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 List<View> clickableViews = new ArrayList<>();
@@ -327,28 +327,28 @@ public class MainActivity extends c implements View.OnClickListener {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
 
         });
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 

@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -184,32 +184,32 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
-                interstitialAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
     }

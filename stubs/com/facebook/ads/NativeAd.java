@@ -1,6 +1,6 @@
-// Stand-in for the Facebook ad network's native ad (its shortened name k): no ad network here, so it
-// never fills: b() (load) ends in the listener's error callback on the main thread, and the texts and
-// icon of the (never loaded) ad are null, as for any ad that has not loaded.
+// Stand-in for the Facebook ad network's native ad: no ad network here, so it never fills: loadAd()
+// ends in the listener's onError on the main thread, and the texts and icon of the (never loaded) ad
+// are null, as for any ad that has not loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class k implements Ad {
+public class NativeAd implements Ad {
 
     /** An ad image (icon or cover); none exists here, as no ad loads. */
     public static class Image {
@@ -20,61 +20,61 @@ public class k implements Ad {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private d listener;
+    private AdListener listener;
 
-    public k(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
-        final d current = listener;
+    public void loadAd() {
+        final AdListener current = listener;
         if (current == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                current.a(k.this, AdError.NO_FILL);
+                current.onError(NativeAd.this, AdError.NO_FILL);
             }
         });
     }
 
     /** The icon; null until loaded. */
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
     /** The title; null until loaded. */
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
     /** The body; null until loaded. */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call to action; null until loaded. */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** The social context; null until loaded. */
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 
     /** Shows image in view; with no image (nothing loaded) the view is cleared. */
-    public static void a(Image image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
         if (view != null && image == null) {
             view.setImageDrawable(null);
         }
     }
 
     /** Would make the clickable views open the ad; an ad that never loads has nothing to open. */
-    public void a(View container, List<View> clickableViews) {
+    public void registerViewForInteraction(View container, List<View> clickableViews) {
     }
 }
