@@ -30,8 +30,7 @@ import bravetor.moviemaker.util.FilePaths;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +43,7 @@ public class MainActivity extends c implements View.OnClickListener {
 
     private LinearLayout adView;
     private InterstitialAd fbInterstitial;
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     LinearLayout bannerLayout;
     private LinearLayout nativeAdContainer;
     private NativeAd nativeAd;
@@ -119,23 +118,23 @@ public class MainActivity extends c implements View.OnClickListener {
         showAdMobInterstitial();
     }
 
-    private h createAdMobInterstitial() {
-        h mInterstitialAd = new h(this);
-        mInterstitialAd.a(getString(R.string.interstitial_full_screen));
-        mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
-            // The listener's a() requests another ad through loadAdMobAd, which uses
+    private com.google.android.gms.ads.InterstitialAd createAdMobInterstitial() {
+        com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            // The listener's onAdClosed() requests another ad through loadAdMobAd, which uses
             // adMobInterstitial. That field must therefore already hold this object.
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAdMobAd();
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLoaded() {
             }
         });
         return mInterstitialAd;
@@ -143,8 +142,8 @@ public class MainActivity extends c implements View.OnClickListener {
 
     private void loadAdMobAd() {
         //creating a new add request
-        c_2.a adRequestBuilder = new c_2.a();
-        adMobInterstitial.a(adRequestBuilder.a());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adMobInterstitial.loadAd(adRequestBuilder.build());
     }
 
     private void share() {
@@ -170,8 +169,8 @@ public class MainActivity extends c implements View.OnClickListener {
     }
 
     private void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 

@@ -31,7 +31,7 @@ import bravetor.moviemaker.videotrimmer.interfaces.TrimListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
 
@@ -172,15 +172,15 @@ public class ShareVideoActivity extends AppCompatActivity implements TrimListene
     public void loadNativeAd() {
 
         adContainer = (LinearLayout) findViewById(R.id.ll_Adview);
-        i admob = new i(this);
+        NativeExpressAdView admob = new NativeExpressAdView(this);
         // Fixed ad size in dp, not derived from the screen.
         admob.setAdSize(new AdSize(360,132));
         admob.setAdUnitId(getString(R.string.admob_native_med));
 
         AdRequest adRequest = new AdRequest
                 .Builder()
-                .a();
-        admob.a(adRequest);
+                .build();
+        admob.loadAd(adRequest);
 
         if (adContainer != null) {
             adContainer.removeAllViews();

@@ -1,5 +1,18 @@
-// Stand-in for the Google ad network's ad listener (plain name): the same as a_2.
+// Stand-in for the Google ad network's ad listener: onAdClosed, onAdFailedToLoad(errorCode),
+// onAdOpened and onAdLoaded. Each does nothing unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class AdListener extends a_2 {
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
 }

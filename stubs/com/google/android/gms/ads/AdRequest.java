@@ -1,15 +1,17 @@
-// Stand-in for the Google ad network's ad request (plain name): a c_2, made by AdRequest.Builder.
+// Stand-in for the Google ad network's ad request, made by AdRequest.Builder: build() makes it.
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
+
+    /** The ad network's answer when it has no ad to give. */
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     AdRequest() {
     }
 
-    public static class Builder extends c_2.a {
+    public static class Builder {
 
-        @Override
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

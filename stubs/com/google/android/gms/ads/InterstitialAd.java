@@ -1,23 +1,45 @@
-// Stand-in for the Google ad network's interstitial ad (plain name): an h under the plain method names.
+// Stand-in for the Google ad network's interstitial ad: no ad network here, so it never fills:
+// loadAd(request) ends in the listener's onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread,
+// isLoaded() is false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-public class InterstitialAd extends h {
+public class InterstitialAd {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
+        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+        final AdListener current = listener;
+        if (current == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                current.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Would show the loaded ad; none ever loads here, so nothing is shown. */
+    public void show() {
     }
 }
