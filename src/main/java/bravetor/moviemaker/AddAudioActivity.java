@@ -43,7 +43,7 @@ import com.facebook.ads.h;
 import com.github.hiteshsondhi88.libffmpeg.d;
 import com.github.hiteshsondhi88.libffmpeg.e;
 import com.github.hiteshsondhi88.libffmpeg.k;
-import com.google.android.a.g.q;
+import com.google.android.exoplayer.util.Util;
 
 import java.io.File;
 
@@ -406,7 +406,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     private VideoPlayer.BuilderCallback createMediaSource() {
-        return new PlayerBuilder(this, q.a(this, "ExoPlayerDemo"), this.videoUri);
+        return new PlayerBuilder(this, Util.getUserAgent(this, "ExoPlayerDemo"), this.videoUri);
     }
 
     private void preparePlayer() {

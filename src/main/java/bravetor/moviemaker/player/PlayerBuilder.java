@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.a.d.g;
-import com.google.android.a.f.h;
-import com.google.android.a.f.i;
-import com.google.android.a.f.k;
-import com.google.android.a.j;
-import com.google.android.a.m;
-import com.google.android.a.u;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
 
 /**
  * A {@link VideoPlayer.BuilderCallback} that builds renderers for playback.
@@ -30,28 +30,28 @@ public class PlayerBuilder implements VideoPlayer.BuilderCallback {
     @Override
     public void buildRenderers(VideoPlayer player) {
         Handler mainHandler = player.getHandler();
-        h allocator = new h(65536);
+        DefaultAllocator allocator = new DefaultAllocator(65536);
 
         // Build the video and audio renderers.
-        i trackSelector = new i(mainHandler, null);
+        DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter(mainHandler, null);
 
         // The video and audio renderers share this one source, so both read the same uri through
         // the same allocator.
-        g extractorSampleSource = new g(uri,
-                new k(context, trackSelector, userAgent), allocator, 16 * 1024 * 1024);
+        ExtractorSampleSource extractorSampleSource = new ExtractorSampleSource(uri,
+                new DefaultUriDataSource(context, trackSelector, userAgent), allocator, 16 * 1024 * 1024);
 
         // 视频解码渲染器
-        m videoRenderer = new m(extractorSampleSource, null,
+        MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(extractorSampleSource, null,
                 true, 1, 5000L, null, mainHandler, player, 50);
 
         // 音频解码渲染器
-        j audioRenderer = new j(extractorSampleSource, null, true,
-                mainHandler, player, com.google.android.a.a.a.a(context));
+        MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(extractorSampleSource, null, true,
+                mainHandler, player, com.google.android.exoplayer.audio.AudioCapabilities.getCapabilities(context));
 
 
         // Video must be at index 0 and audio at index 1. Slot 2 stays null, and onRenderersBuilt
         // fills it.
-        u[] renderers = new u[3];
+        TrackRenderer[] renderers = new TrackRenderer[3];
         renderers[0] = videoRenderer;
         renderers[1] = audioRenderer;
         player.onRenderersBuilt(renderers, trackSelector);

@@ -4,21 +4,21 @@ import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.google.android.a.d_2;
-import com.google.android.a.e_2;
-import com.google.android.a.f_2;
-import com.google.android.a.g.k;
-import com.google.android.a.j;
-import com.google.android.a.m;
-import com.google.android.a.u;
+import com.google.android.exoplayer.DummyTrackRenderer;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.util.PlayerControl;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages the state of the player.
  */
-public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
-        j.a, m.a {
+public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exoplayer.upstream.BandwidthMeter.EventListener,
+        MediaCodecAudioTrackRenderer.EventListener, MediaCodecVideoTrackRenderer.EventListener {
     /**
      * A listener for changes to the state of the player.
      */
@@ -39,7 +39,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     /**
-     * A builder for {@link com.google.android.a.u}s to be used by the player.
+     * A builder for {@link com.google.android.exoplayer.TrackRenderer}s to be used by the player.
      */
     public interface BuilderCallback {
 
@@ -61,16 +61,16 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
      */
     public interface ErrorListener {
 
-        void onAudioTrackError(com.google.android.a.a.b.e e);
+        void onAudioTrackError(com.google.android.exoplayer.audio.AudioTrack.WriteException e);
 
-        public void onDecoderInitError(com.google.android.a.a.b.c e);
+        public void onDecoderInitError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e);
 
         /**
          * See {@link MediaCodec.CryptoException}.
          */
         void onCryptoError(MediaCodec.CryptoException e);
 
-        void onUpstreamError(com.google.android.a.k.a e);
+        void onUpstreamError(com.google.android.exoplayer.MediaCodecTrackRenderer.DecoderInitializationException e);
 
     }
 
@@ -92,11 +92,11 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     /**
      * 视频渲染器，接收Surface。
      */
-    private u videoRenderer;
+    private TrackRenderer videoRenderer;
 
-    private final f_2 player;
+    private final ExoPlayer player;
 
-    private final k trackSelectionHelper;
+    private final PlayerControl trackSelectionHelper;
 
     /**
      * Copy-on-write, so a listener can be added while an event is being sent out; it gets only
@@ -104,7 +104,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
      */
     private final CopyOnWriteArrayList<PlayerListener> listeners;
 
-    private com.google.android.a.a_2 audioRenderer;
+    private com.google.android.exoplayer.CodecCounters audioRenderer;
     /**
      * 解码器回调接口
      */
@@ -114,7 +114,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
      */
     private ErrorListener errorListener;
 
-    private com.google.android.a.b.a drmSession;
+    private com.google.android.exoplayer.drm.DrmSessionManager drmSession;
 
     private int playbackState;
 
@@ -126,7 +126,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
 
     private Surface surface;
 
-    private com.google.android.a.f.d trackSelector;
+    private com.google.android.exoplayer.upstream.BandwidthMeter trackSelector;
 
     private BuilderCallback builderCallback;
 
@@ -136,9 +136,9 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
      */
     public VideoPlayer(BuilderCallback builderCallback) {
         this.builderCallback = builderCallback;
-        player = f_2.b.a(3, 1000, 5000);
-        player.a(this);
-        trackSelectionHelper = new k(player);
+        player = ExoPlayer.Factory.newInstance(3, 1000, 5000);
+        player.addListener(this);
+        trackSelectionHelper = new PlayerControl(player);
         handler = new Handler();
         listeners = new CopyOnWriteArrayList<>();
         // Both states start at 1. rendererState is 2 while renderers are being built and 3 once
@@ -146,11 +146,11 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
         playbackState = 1;
         rendererState = 1;
 
-        player.a(2, -1);
+        player.setSelectedTrack(2, -1);
 
     }
 
-    public k getTrackSelectionHelper() {
+    public PlayerControl getTrackSelectionHelper() {
         return trackSelectionHelper;
     }
 
@@ -161,9 +161,9 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
             return;
         }
         if (blockingSurfaceMessage) {
-            player.b(videoRenderer, 1, surface);
+            player.blockingSendMessage(videoRenderer, 1, surface);
         } else {
-            player.a(videoRenderer, 1, surface);
+            player.sendMessage(videoRenderer, 1, surface);
         }
     }
 
@@ -172,7 +172,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     private void updateState() {
         // Listeners hear only about a change in playWhenReady or the reported state; the cached
         // pair is updated after they are called.
-        boolean playWhenReady = player.b();
+        boolean playWhenReady = player.getPlayWhenReady();
         int playbackState = getPlaybackState();
         if (this.playWhenReady != playWhenReady || this.playbackState != playbackState) {
             for (PlayerListener listener : listeners) {
@@ -184,14 +184,14 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         for (PlayerListener listener : listeners) {
             listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
         }
     }
 
     @Override
-    public void a(com.google.android.a.a.b.e e) {
+    public void onAudioTrackWriteError(com.google.android.exoplayer.audio.AudioTrack.WriteException e) {
         // Error and decoder events are dropped when no matching listener is set.
         if (errorListener != null) {
             errorListener.onAudioTrackError(e);
@@ -199,7 +199,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     @Override
-    public void a(boolean playWhenReady,
+    public void onPlayerStateChanged(boolean playWhenReady,
                                                   int playbackState) {
         // The arguments are ignored and recomputed, so the rendererState mapping in
         // getPlaybackState shapes what listeners see.
@@ -207,47 +207,47 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     @Override
-    public void h() {
+    public void onPlayWhenReadyCommitted() {
         // Do nothing.
     }
 
     /**
-     * renderers must have at least 3 slots. Null slots are replaced with new d_2 instances, so no
+     * renderers must have at least 3 slots. Null slots are replaced with new DummyTrackRenderer instances, so no
      * entry handed to player is null.
      */
-    void onRenderersBuilt(u[] renderers, com.google.android.a.f.d trackSelector) {
+    void onRenderersBuilt(TrackRenderer[] renderers, com.google.android.exoplayer.upstream.BandwidthMeter trackSelector) {
         // Normalize the results.
         for (int i = 0; i < 3; i++) {
             if (renderers[i] == null) {
-                renderers[i] = new d_2();
+                renderers[i] = new DummyTrackRenderer();
             }
         }
 
         videoRenderer = renderers[0];
-        // The audio source is slot 0 if it is a com.google.android.a.k, otherwise slot 1 if it is
+        // The audio source is slot 0 if it is a com.google.android.exoplayer.MediaCodecTrackRenderer, otherwise slot 1 if it is
         // one, otherwise null.
-        com.google.android.a.k audioRenderer = videoRenderer instanceof com.google.android.a.k
-                ? (com.google.android.a.k) videoRenderer
-                : renderers[1] instanceof com.google.android.a.k ? (com.google.android.a.k) renderers[1] : null;
-        this.audioRenderer = audioRenderer != null ? audioRenderer.a : null;
+        com.google.android.exoplayer.MediaCodecTrackRenderer audioRenderer = videoRenderer instanceof com.google.android.exoplayer.MediaCodecTrackRenderer
+                ? (com.google.android.exoplayer.MediaCodecTrackRenderer) videoRenderer
+                : renderers[1] instanceof com.google.android.exoplayer.MediaCodecTrackRenderer ? (com.google.android.exoplayer.MediaCodecTrackRenderer) renderers[1] : null;
+        this.audioRenderer = audioRenderer != null ? audioRenderer.codecCounters : null;
         this.trackSelector = trackSelector;
 
         // The surface is sent to the video renderer before the renderers are handed to player.
         sendSurfaceMessage(false);
 
-        player.a(renderers);
+        player.prepare(renderers);
         rendererState = 3;
     }
 
     @Override
-    public void a(int bufferSize, long durationMs) {
+    public void onDroppedFrames(int bufferSize, long durationMs) {
         if (decoderListener != null) {
             decoderListener.onBufferUpdate(bufferSize, durationMs);
         }
     }
 
     @Override
-    public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         // 解码初始化完成时
         if (decoderListener != null) {
             decoderListener.onDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
@@ -255,7 +255,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     @Override
-    public void a(int count, long elapsedMs, long durationMs) {
+    public void onBandwidthSample(int count, long elapsedMs, long durationMs) {
         if (decoderListener != null) {
             decoderListener.onDroppedFrames(count, elapsedMs, durationMs);
         }
@@ -277,33 +277,33 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     @Override
-    public void a(com.google.android.a.a.b.c e){
+    public void onAudioTrackInitializationError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e){
         if (errorListener != null) {
             errorListener.onDecoderInitError(e);
         }
     }
 
     @Override
-    public void a(MediaCodec.CryptoException e) {
+    public void onCryptoError(MediaCodec.CryptoException e) {
         if (errorListener != null) {
             errorListener.onCryptoError(e);
         }
     }
 
     @Override
-    public void a(com.google.android.a.k.a e) {
+    public void onDecoderInitializationError(com.google.android.exoplayer.MediaCodecTrackRenderer.DecoderInitializationException e) {
         if (errorListener != null) {
             errorListener.onUpstreamError(e);
         }
     }
 
     @Override
-    public void b(Surface surface) {
+    public void onDrawnToSurface(Surface surface) {
 
     }
 
     @Override
-    public void a(e_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         // A failure puts rendererState back to 1 and goes to PlayerListener.onError, not to
         // errorListener.
         rendererState = 1;
@@ -313,11 +313,11 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     public void seekTo(long positionMs) {
-        player.a(positionMs);
+        player.seekTo(positionMs);
     }
 
     public void stop() {
@@ -325,19 +325,19 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
         rendererState = 1;
         // The surface is dropped, so setSurface must be called again before video is shown.
         surface = null;
-        player.d();
+        player.stop();
     }
 
 
 
     /**
-     * player.c() runs only when renderers were built. State 2 is then announced and the renderers
+     * player.release() runs only when renderers were built. State 2 is then announced and the renderers
      * are built again. If buildRenderers calls onRenderersBuilt before returning, rendererState is
      * 3 when this returns.
      */
     public void release() {
         if (rendererState == 3) {
-            player.c();
+            player.release();
         }
         builderCallback.cancel();
         drmSession = null;
@@ -357,7 +357,7 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
         if (rendererState == 2) {
             return 2;
         }
-        int playerState = player.a();
+        int playerState = player.getPlaybackState();
         if (rendererState == 3 && playerState == 1) {
             // Renderers are built but the player still reports state 1; report 2 instead.
             return 2;
@@ -369,14 +369,14 @@ public class VideoPlayer implements f_2.c, com.google.android.a.f.d.a,
      * 当前的播放位置
      */
     public long getCurrentPosition() {
-        return player.f();
+        return player.getCurrentPosition();
     }
 
     /**
      * 总时长
      */
     public long getDuration() {
-        return player.e();
+        return player.getDuration();
     }
 
     /**

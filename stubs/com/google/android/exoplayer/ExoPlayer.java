@@ -1,8 +1,8 @@
-// Stand-in for the video player (its shortened name f_2), with its factory b and listener c.
+// Stand-in for ExoPlayer (r1), with its Factory and Listener.
 // No decoding: prepare reads the media's real length with MediaMetadataRetriever, reports states
 // 2 (preparing) then 4 (ready) on the player's handler, lets the position follow the clock while
 // playWhenReady is true and reports 5 (ended) at the end of the media.
-package com.google.android.a;
+package com.google.android.exoplayer;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
@@ -11,31 +11,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.a.d.g;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class f_2 {
+public final class ExoPlayer {
 
     /** Listener for the player's state. */
-    public interface c {
-        void a(boolean playWhenReady, int playbackState);
+    public interface Listener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void h();
+        void onPlayWhenReadyCommitted();
 
-        void a(e_2 error);
+        void onPlayerError(ExoPlaybackException error);
     }
 
     /** Factory for players. */
-    public static final class b {
-        public static f_2 a(int rendererCount, int minBufferMs, int minRebufferMs) {
-            return new f_2();
+    public static final class Factory {
+        public static ExoPlayer newInstance(int rendererCount, int minBufferMs, int minRebufferMs) {
+            return new ExoPlayer();
         }
     }
 
     private final Handler handler;
-    private final CopyOnWriteArrayList<c> listeners = new CopyOnWriteArrayList<>();
-    private u[] renderers;
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+    private TrackRenderer[] renderers;
     private int state = 1;
     private boolean playWhenReady;
     private long durationMs = -1;
@@ -45,7 +45,7 @@ public final class f_2 {
     private final Runnable endCheck = new Runnable() {
         @Override
         public void run() {
-            if (f_2.this.f() >= durationMs) {
+            if (ExoPlayer.this.getCurrentPosition() >= durationMs) {
                 positionMs = durationMs;
                 setState(5);
             } else {
@@ -54,21 +54,21 @@ public final class f_2 {
         }
     };
 
-    private f_2() {
+    private ExoPlayer() {
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
-    public void a(c listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
     /** Selects a track of a renderer (-1 disables it); the stand-in does not keep the choice. */
-    public void a(int rendererIndex, int trackIndex) {
+    public void setSelectedTrack(int rendererIndex, int trackIndex) {
     }
 
     /** Prepares the media the renderers read: state 2, then 4 once its length is known. */
-    public void a(u[] renderers) {
+    public void prepare(TrackRenderer[] renderers) {
         this.renderers = renderers;
         handler.removeCallbacksAndMessages(null);
         durationMs = -1;
@@ -81,36 +81,36 @@ public final class f_2 {
         });
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
-        positionMs = f();
+        positionMs = getCurrentPosition();
         clockBaseMs = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
         scheduleEnd();
-        for (c listener : listeners) {
-            listener.a(playWhenReady, state);
+        for (Listener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (c listener : listeners) {
-                    listener.h();
+                for (Listener listener : listeners) {
+                    listener.onPlayWhenReadyCommitted();
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public int a() {
+    public int getPlaybackState() {
         return state;
     }
 
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         this.positionMs = durationMs >= 0 ? Math.max(0, Math.min(positionMs, durationMs)) : Math.max(0, positionMs);
         clockBaseMs = SystemClock.elapsedRealtime();
         if (state == 5 && this.positionMs < durationMs) {
@@ -120,7 +120,7 @@ public final class f_2 {
     }
 
     /** Sends a message to a renderer on the player's handler. */
-    public void a(final u renderer, final int what, final Object message) {
+    public void sendMessage(final TrackRenderer renderer, final int what, final Object message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -130,28 +130,28 @@ public final class f_2 {
     }
 
     /** Sends a message to a renderer and returns once it has been handled. */
-    public void b(u renderer, int what, Object message) {
+    public void blockingSendMessage(TrackRenderer renderer, int what, Object message) {
         renderer.handleMessage(what, message);
     }
 
-    public void d() {
+    public void stop() {
         handler.removeCallbacks(endCheck);
         setState(1);
     }
 
-    public void c() {
-        positionMs = f();
+    public void release() {
+        positionMs = getCurrentPosition();
         handler.removeCallbacksAndMessages(null);
         renderers = null;
         state = 1;
         listeners.clear();
     }
 
-    public long e() {
+    public long getDuration() {
         return durationMs;
     }
 
-    public long f() {
+    public long getCurrentPosition() {
         long position = positionMs;
         if (playWhenReady && state == 4) {
             position += SystemClock.elapsedRealtime() - clockBaseMs;
@@ -163,8 +163,8 @@ public final class f_2 {
         if (state != 2 || renderers == null) {
             return;
         }
-        g source = null;
-        for (u renderer : renderers) {
+        ExtractorSampleSource source = null;
+        for (TrackRenderer renderer : renderers) {
             if (renderer != null && renderer.source() != null) {
                 source = renderer.source();
                 break;
@@ -186,7 +186,7 @@ public final class f_2 {
             if (duration == null || Long.parseLong(duration) <= 0) {
                 throw new IllegalStateException("No length in " + uri);
             }
-            for (u renderer : renderers) {
+            for (TrackRenderer renderer : renderers) {
                 if (renderer != null) {
                     renderer.onPrepared(retriever);
                 }
@@ -194,8 +194,8 @@ public final class f_2 {
             durationMs = Long.parseLong(duration);
         } catch (Exception e) {
             setState(1);
-            for (c listener : listeners) {
-                listener.a(new e_2(e));
+            for (Listener listener : listeners) {
+                listener.onPlayerError(new ExoPlaybackException(e));
             }
             return;
         } finally {
@@ -214,7 +214,7 @@ public final class f_2 {
     private void scheduleEnd() {
         handler.removeCallbacks(endCheck);
         if (playWhenReady && state == 4) {
-            handler.postDelayed(endCheck, Math.max(0, durationMs - f()));
+            handler.postDelayed(endCheck, Math.max(0, durationMs - getCurrentPosition()));
         }
     }
 
@@ -224,7 +224,7 @@ public final class f_2 {
             return;
         }
         if (state == 4 && newState != 4) {
-            positionMs = f();
+            positionMs = getCurrentPosition();
         }
         state = newState;
         clockBaseMs = SystemClock.elapsedRealtime();
@@ -232,8 +232,8 @@ public final class f_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (c listener : listeners) {
-                    listener.a(ready, newState);
+                for (Listener listener : listeners) {
+                    listener.onPlayerStateChanged(ready, newState);
                 }
             }
         });

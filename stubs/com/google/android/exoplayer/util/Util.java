@@ -1,16 +1,16 @@
-// Stand-in for the video player's utilities (its shortened name g.q): the user agent string.
-package com.google.android.a.g;
+// Stand-in for ExoPlayer's Util: the user agent string.
+package com.google.android.exoplayer.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class q {
-    private q() {
+public final class Util {
+    private Util() {
     }
 
     /** "name/version (Linux;Android release)" for this app. */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

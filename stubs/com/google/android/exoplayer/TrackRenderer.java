@@ -1,15 +1,15 @@
-// Stand-in for a renderer of the video player (its shortened name u): a holder of the sample
-// source it reads and of the messages the player sends it; it renders nothing.
-package com.google.android.a;
+// Stand-in for ExoPlayer's TrackRenderer: a holder of the sample source it reads and of the
+// messages the player sends it; it renders nothing.
+package com.google.android.exoplayer;
 
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.a.d.g;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 
-public abstract class u {
+public abstract class TrackRenderer {
 
     /** The sample source this renderer reads, or null. */
-    g source() {
+    ExtractorSampleSource source() {
         return null;
     }
 
