@@ -12,10 +12,10 @@ import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 public class MediaCodecAudioTrackRenderer extends MediaCodecTrackRenderer {
 
     /** Listener for audio events. */
-    public interface EventListener {
-        void onAudioTrackWriteError(AudioTrack.WriteException e);
+    public interface EventListener extends MediaCodecTrackRenderer.EventListener {
+        void onAudioTrackInitializationError(AudioTrack.InitializationException e);
 
-        void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e);
+        void onAudioTrackWriteError(AudioTrack.WriteException e);
     }
 
     public MediaCodecAudioTrackRenderer(ExtractorSampleSource source, DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys,

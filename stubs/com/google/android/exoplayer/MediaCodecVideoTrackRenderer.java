@@ -3,28 +3,20 @@
 // metadata) to its listener.
 package com.google.android.exoplayer;
 
-import android.media.MediaCodec;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.google.android.exoplayer.audio.AudioTrack;
 import com.google.android.exoplayer.drm.DrmSessionManager;
 import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 
 public class MediaCodecVideoTrackRenderer extends TrackRenderer {
 
     /** Listener for video events. */
-    public interface EventListener {
+    public interface EventListener extends MediaCodecTrackRenderer.EventListener {
         void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
 
         void onDroppedFrames(int count, long elapsedMs);
-
-        void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs);
-
-        void onAudioTrackInitializationError(AudioTrack.InitializationException e);
-
-        void onCryptoError(MediaCodec.CryptoException e);
 
         void onDrawnToSurface(Surface surface);
     }
