@@ -38,6 +38,8 @@ import bravetor.moviemaker.util.FfmpegCommands;
 import bravetor.moviemaker.util.FilePaths;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
@@ -117,30 +119,30 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      * 1.jpg, 2.jpg and so on to match the %d pattern, and the count comes from the directory
      * listing. The time-stamped name keeps each run's output separate.
      */
-    private void createSlideVideo(float f) {
+    private void createSlideVideo(float secondsPerFrame) {
         int length = new File(FilePaths.getFrameDir()).listFiles().length;
         AppLog.debug("Size input frame: " + length);
-        String str = FilePaths.getFrameDir() + "/%d.jpg";
+        String framePattern = FilePaths.getFrameDir() + "/%d.jpg";
         this.slideVideoPath = FilePaths.getVideoDir() + "/video_maker_slide_" + System.currentTimeMillis() + ".mp4";
-        runFfmpegCommand(FfmpegCommands.createSlideCommand(length, f, str, this.slideVideoPath), 1);
+        runFfmpegCommand(FfmpegCommands.createSlideCommand(length, secondsPerFrame, framePattern, this.slideVideoPath), 1);
     }
 
     /**
-     * Mode i selects the follow-up: 1 is the slide video, which ends this screen on failure; 2 is
+     * The mode selects the follow-up: 1 is the slide video, which ends this screen on failure; 2 is
      * the audio mix. On success the new file is checked for existence before it replaces the
      * preview and the current paths.
      */
-    private void runFfmpegCommand(final String[] strArr, final int i) {
+    private void runFfmpegCommand(final String[] command, final int mode) {
         try {
-            this.ffmpeg.execute(strArr, new FFmpegExecuteResponseHandler() {
+            this.ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
                 public void onFailure(String str) {
                     // Without a slide video there is nothing to edit, so the screen is closed.
-                    if (i == 1) {
-                        Toast.makeText(AddAudioActivity.this, "Create slide video failure", 0).show();
+                    if (mode == 1) {
+                        Toast.makeText(AddAudioActivity.this, "Create slide video failure", Toast.LENGTH_SHORT).show();
                         AddAudioActivity.this.onBackPressed();
                         AddAudioActivity.this.finish();
-                    } else if (i == 2) {
-                        Toast.makeText(AddAudioActivity.this, "Add audio to video failure", 0).show();
+                    } else if (mode == 2) {
+                        Toast.makeText(AddAudioActivity.this, "Add audio to video failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -149,7 +151,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 public void onSuccess(String str) {
-                    if (i == 1) {
+                    if (mode == 1) {
                         if (new File(AddAudioActivity.this.slideVideoPath).exists()) {
                             AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.slideVideoPath);
                             AddAudioActivity.this.preparePlayer();
@@ -157,7 +159,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                             AddAudioActivity.this.outputPath = AddAudioActivity.this.slideVideoPath;
                             Log.i("vbvb", "onSuccess: " + AddAudioActivity.this.outputPath);
                         }
-                    } else if (i == 2 && new File(AddAudioActivity.this.audioVideoPath).exists()) {
+                    } else if (mode == 2 && new File(AddAudioActivity.this.audioVideoPath).exists()) {
                         AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.audioVideoPath);
                         AddAudioActivity.this.preparePlayer();
                         AddAudioActivity.this.audioMixed = true;
@@ -181,11 +183,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Does nothing if the file does not exist. Metadata key 9 is the duration in milliseconds,
+     * Does nothing if the file does not exist. The duration metadata is in milliseconds,
      * returned as a string and stored as the segment's end time.
      */
-    private void openShareScreen(String str) {
-        File file = new File(str);
+    private void openShareScreen(String videoPath) {
+        File file = new File(videoPath);
         if (file.exists()) {
             Segment segment = new Segment();
             segment.setPosition(0);
@@ -194,7 +196,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             segment.setLabel(file.getName());
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.fromFile(file));
-            segment.setEndTime(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+            segment.setEndTime(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             try {
                 mediaMetadataRetriever.release();
             } catch (Exception ignored) {
@@ -213,12 +215,12 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      * Same callback pattern as runFfmpegCommand, but a success only moves the current paths to
      * resultPath. The preview player is not reloaded here.
      */
-    private void runFrameCommand(final String[] strArr, final int i) {
+    private void runFrameCommand(final String[] command, final int mode) {
         try {
-            this.ffmpeg.execute(strArr, new FFmpegExecuteResponseHandler() {
+            this.ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
                 public void onFailure(String str) {
-                    if (i == 2) {
-                        Toast.makeText(AddAudioActivity.this, "Add  frame failure", 0).show();
+                    if (mode == 2) {
+                        Toast.makeText(AddAudioActivity.this, "Add  frame failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -227,7 +229,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 public void onSuccess(String str) {
-                    if (i == 2 && new File(AddAudioActivity.this.resultPath).exists()) {
+                    if (mode == 2 && new File(AddAudioActivity.this.resultPath).exists()) {
                         AddAudioActivity.this.outputPath = AddAudioActivity.this.resultPath;
                         AddAudioActivity.this.sourcePath = AddAudioActivity.this.resultPath;
                         Log.i("vbvb", "onSuccess: " + AddAudioActivity.this.outputPath);
@@ -257,12 +259,12 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Filter"));
         this.tabLayout.addOnTabSelectedListener(new android.support.design.widget.TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(android.support.design.widget.TabLayout.Tab eVar) {
-                if (eVar.getPosition() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
                     AddAudioActivity.this.frameList.setVisibility(View.VISIBLE);
                     AddAudioActivity.this.filterList.setVisibility(View.GONE);
-                } else if (eVar.getPosition() == 1) {
+                } else if (tab.getPosition() == 1) {
                     AddAudioActivity.this.frameList.setVisibility(View.GONE);
                     AddAudioActivity.this.musicLayout.setVisibility(View.VISIBLE);
                     AddAudioActivity.this.filterList.setVisibility(View.GONE);
@@ -274,7 +276,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                         AddAudioActivity.this.replaceAudioText.setText("Add Audio");
                         return;
                     }
-                } else if (eVar.getPosition() == 2) {
+                } else if (tab.getPosition() == 2) {
                     AddAudioActivity.this.musicLayout.setVisibility(View.GONE);
                     AddAudioActivity.this.frameList.setVisibility(View.GONE);
                     AddAudioActivity.this.filterList.setVisibility(View.VISIBLE);
@@ -282,11 +284,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onTabUnselected(android.support.design.widget.TabLayout.Tab eVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(android.support.design.widget.TabLayout.Tab eVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -322,17 +324,17 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         // that call in onCreate.
         this.sourcePath = this.slideVideoPath;
         this.frameIds = new int[]{R.drawable.icon_none, R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4, R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12};
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
-        SelectFilterAdapter selectFilterAdapter = new SelectFilterAdapter(this.frameIds, new SelectFilterAdapter.OnSelectListener() {
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this);
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        SelectFilterAdapter frameAdapter = new SelectFilterAdapter(this.frameIds, new SelectFilterAdapter.OnSelectListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
                 // Index 0 is the "none" entry: it clears the frame preview instead of loading an
                 // image, and goes back to the video from before the frame.
-                if (i > 0) {
-                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.frameIds[i])).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
+                if (position > 0) {
+                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.frameIds[position])).asBitmap().into(new SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             AddAudioActivity.this.frameImage.setImageBitmap(bitmap);
                             // The 480×480 frame is written to FfmpegCommands.frameImagePath before
                             // createThemeVideo builds its command from sourcePath.
@@ -350,7 +352,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                             hasFrame = false;
                         }
                     });
-                } else if (i == 0) {
+                } else if (position == 0) {
                     frameImage.setImageResource(0);
                     hasFrame = false;
                     if (sourcePath.contains("/video_maker_theme_")) {
@@ -359,23 +361,23 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
-        this.frameList.setLayoutManager(linearLayoutManager);
-        this.frameList.setAdapter(selectFilterAdapter);
+        this.frameList.setLayoutManager(frameLayoutManager);
+        this.frameList.setAdapter(frameAdapter);
         this.frameList.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(0);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // overlayIds and tOverlayIds must stay the same length and order. The index picked in the
         // thumbnail list is used to read overlayIds.
         this.overlayIds = new int[]{R.drawable.icon_none, R.mipmap.overlay_1, R.mipmap.overlay_2, R.mipmap.overlay_3, R.mipmap.overlay_4, R.mipmap.overlay_5, R.mipmap.overlay_6, R.mipmap.overlay_7, R.mipmap.overlay_8, R.mipmap.overlay_9, R.mipmap.overlay_10, R.mipmap.overlay_11, R.mipmap.overlay_12};
         this.tOverlayIds = new int[]{R.drawable.icon_none, R.mipmap.t_overlay_1, R.mipmap.t_overlay_2, R.mipmap.t_overlay_3, R.mipmap.t_overlay_4, R.mipmap.t_overlay_5, R.mipmap.t_overlay_6, R.mipmap.t_overlay_7, R.mipmap.t_overlay_8, R.mipmap.t_overlay_9, R.mipmap.t_overlay_10, R.mipmap.t_overlay_11, R.mipmap.t_overlay_12};
         // The list shows the thumbnails; the selected full-size overlay is loaded by index
-        SelectFilterAdapter selectFilterAdapter2 = new SelectFilterAdapter(this.tOverlayIds, new SelectFilterAdapter.OnSelectListener() {
+        SelectFilterAdapter overlayAdapter = new SelectFilterAdapter(this.tOverlayIds, new SelectFilterAdapter.OnSelectListener() {
             @Override
-            public void onItemSelected(int i) {
-                if (i > 0) {
-                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.overlayIds[i])).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(480, 480) {
+            public void onItemSelected(int position) {
+                if (position > 0) {
+                    Glide.with(AddAudioActivity.this).load(Integer.valueOf(AddAudioActivity.this.overlayIds[position])).asBitmap().into(new SimpleTarget<Bitmap>(480, 480) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> cVar) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             AddAudioActivity.this.filterPreview.setImageBitmap(bitmap);
                             FilePaths.prepareDir(FilePaths.getImageDir());
                             // The overlay is saved to FfmpegCommands.overlayImagePath before
@@ -391,7 +393,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                             hasOverlay = false;
                         }
                     });
-                } else if (i == 0) {
+                } else if (position == 0) {
                     AddAudioActivity.this.filterPreview.setImageResource(0);
                     hasOverlay = false;
                     if (sourcePath.contains("/video_maker_filter_")) {
@@ -400,8 +402,8 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.colorAccent), false, true);
-        this.filterList.setLayoutManager(linearLayoutManager2);
-        this.filterList.setAdapter(selectFilterAdapter2);
+        this.filterList.setLayoutManager(overlayLayoutManager);
+        this.filterList.setAdapter(overlayAdapter);
         this.filterList.setItemAnimator(new DefaultItemAnimator());
     }
 
@@ -483,7 +485,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
@@ -496,9 +498,9 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
      * The audio is mixed into the given video. Callers pass sourcePath, so it is applied on top of
      * any theme or filter already done.
      */
-    public void addAudioToVideo(String str, String str2) {
+    public void addAudioToVideo(String videoPath, String audioPath) {
         this.audioVideoPath = FilePaths.getVideoDir() + "/audio_video_" + System.currentTimeMillis() + ".mp4";
-        runFfmpegCommand(FfmpegCommands.addAudioCommand(str, str2, this.audioVideoPath), 2);
+        runFfmpegCommand(FfmpegCommands.addAudioCommand(videoPath, audioPath, this.audioVideoPath), 2);
     }
 
     @Override
@@ -509,20 +511,20 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 try {
-                    String str = "playWhenReady=" + playWhenReady + ", playbackState=";
+                    String stateText = "playWhenReady=" + playWhenReady + ", playbackState=";
                     switch (playbackState) {
                         case 1:
-                            str = str + "idle";
+                            stateText = stateText + "idle";
                             return;
                         case 2:
-                            str = str + "preparing";
+                            stateText = stateText + "preparing";
                             return;
                         case 3:
-                            str = str + "buffering";
+                            stateText = stateText + "buffering";
                             return;
                         case 4:
                             // Ready starts the progress refresh loop.
-                            str = str + "ready";
+                            stateText = stateText + "ready";
                             progressHandler.sendEmptyMessage(1);
                             return;
                         case 5:
@@ -538,10 +540,10 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                                 videoUri = Uri.parse(audioVideoPath);
                                 preparePlayer();
                             }
-                            str = str + "ended";
+                            stateText = stateText + "ended";
                             return;
                         default:
-                            str = str + "unknown";
+                            stateText = stateText + "unknown";
                             return;
                     }
                 } catch (Exception ex) {
@@ -596,11 +598,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppLog.debug("onActivityResult");
-        // Only handles request code 3 (sent by the replace_audio click) with RESULT_OK (-1) and a
+        // Only handles request code 3 (sent by the replace_audio click) with RESULT_OK and a
         // non-null intent.
-        if (!(intent == null || i2 != -1 || i != 3)) {
+        if (!(intent == null || resultCode != RESULT_OK || requestCode != 3)) {
             Clip clip = (Clip) intent.getSerializableExtra("audio_select");
             if (clip != null) {
                 // Any audio still playing is paused before the new track is mixed in.
@@ -615,7 +617,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 this.audioReplaced = true;
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -686,7 +688,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
