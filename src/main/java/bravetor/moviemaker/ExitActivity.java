@@ -115,7 +115,7 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
                 Log.d("size", "setRecyclerView: " +recommendedApps.size());
             }
 
-            final AppListAdapter adapterr = new AppListAdapter(
+            final AppListAdapter recommendedAdapter = new AppListAdapter(
                     ExitActivity.this, recommendedApps);
 
             // Sets the adapter on the UI thread whichever thread called showApps. When already on
@@ -123,7 +123,7 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    recommendedGrid.setAdapter(adapterr);
+                    recommendedGrid.setAdapter(recommendedAdapter);
                 }
             });
 
@@ -141,13 +141,13 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
                 awesomeApps.add(links.get(j));
                 Log.d("size", "setRecyclerView: " +awesomeApps.size());
             }
-            final AppListAdapter2 adapterr1 = new AppListAdapter2(
+            final AppListAdapter2 awesomeAdapter = new AppListAdapter2(
                     ExitActivity.this, awesomeApps);
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    awesomeGrid.setAdapter(adapterr1);
+                    awesomeGrid.setAdapter(awesomeAdapter);
                 }
             });
             awesomeGrid.setVisibility(View.VISIBLE);
@@ -164,13 +164,13 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
                 likeApps.add(links.get(k));
                 Log.d("size", "setRecyclerView: " +likeApps.size());
             }
-            final RatedAppAdapter adapterr1 = new RatedAppAdapter(
+            final RatedAppAdapter likeAdapter = new RatedAppAdapter(
                    ExitActivity.this, likeApps);
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    likeGrid.setAdapter(adapterr1);
+                    likeGrid.setAdapter(likeAdapter);
                 }
             });
             likeGrid.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
      */
     private void loadCachedApps() {
 
-        String cached = configStore.getString2("exit_json");
+        String cached = configStore.getString("exit_json");
         if(!TextUtils.isEmpty(cached)){
             try {
                 JSONObject cachedObj = new JSONObject(cached);

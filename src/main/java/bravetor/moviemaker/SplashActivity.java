@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
      */
     private void parseSplashConfig() {
 
-        String json = configStore.getString2("splash1_json");
+        String json = configStore.getString("splash1_json");
         if (!TextUtils.isEmpty(json)) {
             JSONObject jo = null;
             try {

@@ -83,7 +83,7 @@ public class LinkScreensTest {
         assertEquals(Color.rgb(200, 40, 40), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)); // red.png
 
         JSONObject served = new JSONObject(new String(Files.readAllBytes(new File("stubs/links.json").toPath()), "UTF-8"));
-        assertEquals(served.getJSONObject("bravetor_splash").toString(), Preferences.getInstance(splash).getString2("splash1_json"));
+        assertEquals(served.getJSONObject("bravetor_splash").toString(), Preferences.getInstance(splash).getString("splash1_json"));
         assertEquals("http://links.example/service/www/privacy.html", AppConfig.privacyLink);
         assertEquals("market://search?q=pub:Bravetor", AppConfig.acLink);
         assertEquals("Exit App 12", AppConfig.exitLinks.get(11).getName());
@@ -193,7 +193,7 @@ public class LinkScreensTest {
     public void errorAnswerLeavesStartListAsItWas() throws Exception {
         SplashActivity splash = startSplashOnline();
         GridView grid = (GridView) splash.findViewById(R.id.rvApplist);
-        String stored = Preferences.getInstance(splash).getString2("splash1_json");
+        String stored = Preferences.getInstance(splash).getString("splash1_json");
         AppConfig.splashPath = "/app_link/no_such_list";
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.idleUntil(new Callable<Boolean>() {
@@ -203,7 +203,7 @@ public class LinkScreensTest {
             }
         });
         assertEquals(SERVED, names(grid));
-        assertEquals(stored, Preferences.getInstance(splash).getString2("splash1_json"));
+        assertEquals(stored, Preferences.getInstance(splash).getString("splash1_json"));
         assertEquals("http://links.example/service/www/privacy.html", AppConfig.privacyLink);
     }
 

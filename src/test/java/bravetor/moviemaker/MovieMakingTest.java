@@ -47,7 +47,7 @@ import bravetor.moviemaker.parser.AppConfig;
 import bravetor.moviemaker.util.FilePaths;
 
 /**
- * Issue 6: durations, the movie screen (slide video, theme, filter, music, save) and the music list.
+ * Durations, the movie screen (slide video, theme, filter, music, save) and the music list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MovieMakingTest.DeviceRetriever.class)

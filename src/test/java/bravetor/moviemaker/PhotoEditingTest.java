@@ -52,9 +52,9 @@ import bravetor.moviemaker.ui.sticker.StickerView;
 import bravetor.moviemaker.util.FilePaths;
 
 /**
- * Issue 5: the photo picker hands the chosen photos to the editor; the editor's tools change the
+ * The photo picker hands the chosen photos to the editor; the editor's tools change the
  * picture; saving writes one frame per photo, each with its own edits, then opens duration_activity.
- * Issue 10: a new set of photos starts on no earlier frames and no earlier photo's edits.
+ * A new set of photos starts on no earlier frames and no earlier photo's edits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceMediaScanner.class, MovieMakingTest.DeviceRetriever.class})

@@ -51,7 +51,7 @@ import bravetor.moviemaker.model.Segment;
 import bravetor.moviemaker.parser.AppConfig;
 import bravetor.moviemaker.util.FilePaths;
 
-/** Issue 7: the share screen, trimming and My videos, on real mp4 files made by ffmpeg. */
+/** The share screen, trimming and My videos, on real mp4 files made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMediaScanner.class)
 public class ShareAndVideosTest {

@@ -20,7 +20,7 @@ public class Preferences {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(appName, 0);
             return pref.getString(key, "");

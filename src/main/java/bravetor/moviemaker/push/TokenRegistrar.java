@@ -28,14 +28,14 @@ import org.json.JSONObject;
 public class TokenRegistrar extends AsyncTask<String, Void, Void>{
 	private String serverUrl = "http://backend.example/service/Gstore/app_studio";
 	InputStream iStream = null;
-	Context c;
+	Context context;
 	int responseCode;
 	JSONObject jObj;
 	
 	
 	
-	public TokenRegistrar (Context cc){
-		c = cc;	
+	public TokenRegistrar (Context context){
+		this.context = context;	
 	}
 	
 
