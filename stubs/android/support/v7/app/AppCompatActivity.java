@@ -1,12 +1,12 @@
-// Stand-in for the support AppCompatActivity: a FragmentActivity (n) whose support action bar is the
+// Stand-in for the support AppCompatActivity: a FragmentActivity whose support action bar is the
 // platform one; setSupportActionBar makes the toolbar the activity's action bar, g() is getSupportActionBar.
 package android.support.v7.app;
 
 import android.app.ActionBar;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends n {
+public class AppCompatActivity extends FragmentActivity {
     /**
      * Like the support library, this throws IllegalStateException when the theme already gives the
      * window an action bar (use a NoActionBar theme).

@@ -2,7 +2,7 @@ package bravetor.moviemaker.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import bravetor.moviemaker.R;
  * Panel inflated from fragment_background; PhotoEditorActivity attaches it under the tag
  * "background".
  */
-public class BackgroundFragment extends m implements View.OnClickListener {
+public class BackgroundFragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = BackgroundFragment.class.getSimpleName();
     private RecyclerView recyclerView;
@@ -30,10 +30,10 @@ public class BackgroundFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_background, container, false);
         if (view == null) {
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
         bindViews(view);
         return view;
@@ -42,11 +42,11 @@ public class BackgroundFragment extends m implements View.OnClickListener {
 
 
     @Override
-    public void a(Bundle arg0) {
-        super.a(arg0);
-        context = h();
-        // The cast throws ClassCastException unless h() returns a PhotoEditorActivity.
-        editor = (PhotoEditorActivity) h();
+    public void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        context = getActivity();
+        // The cast throws ClassCastException unless getActivity() returns a PhotoEditorActivity.
+        editor = (PhotoEditorActivity) getActivity();
     }
 
     @Override

@@ -2,9 +2,9 @@ package bravetor.moviemaker.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.n;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +21,7 @@ import bravetor.moviemaker.ui.filter.FilterAdapter;
 
 import java.util.ArrayList;
 
-public class FilterFragment extends m implements View.OnClickListener {
+public class FilterFragment extends Fragment implements View.OnClickListener {
 	private RecyclerView filterList;
 	private FilterAdapter adapter;
 	private LinearLayout iconContainer;
@@ -92,9 +92,9 @@ public class FilterFragment extends m implements View.OnClickListener {
 			iconView.setImageResource(categories.get(i).thumbRes);
 			
 			if(i == selectedIndex){
-				iconView.setBackgroundColor(i().getColor(R.color.pressed));
+				iconView.setBackgroundColor(getResources().getColor(R.color.pressed));
 			} else {
-				iconView.setBackgroundColor(i().getColor(R.color.trgb_262626));
+				iconView.setBackgroundColor(getResources().getColor(R.color.trgb_262626));
 			}
 			
 			final int position = i;
@@ -106,7 +106,7 @@ public class FilterFragment extends m implements View.OnClickListener {
 					for(int j = 0; j < categories.size(); j++){
 						LinearLayout ll = iconContainer;
 						int itemId = j;
-						ll.findViewById(itemId).setBackgroundColor(i().getColor(R.color.trgb_262626));
+						ll.findViewById(itemId).setBackgroundColor(getResources().getColor(R.color.trgb_262626));
 					}
 					
 					selectedIndex = position;
@@ -114,7 +114,7 @@ public class FilterFragment extends m implements View.OnClickListener {
 					// Only categories 0 to 2 get highlighted and reload the list. A later category
 					// would stay unhighlighted and leave the list unchanged.
 					if(position < 3){
-						view.setBackgroundColor(i().getColor(R.color.pressed));
+						view.setBackgroundColor(getResources().getColor(R.color.pressed));
 						int[] items = categories.get(position).items;
 						
 						if(items != null){
@@ -156,10 +156,10 @@ public class FilterFragment extends m implements View.OnClickListener {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_filter, container, false);
 		   if (view == null) {
-		     return super.a(inflater, container, savedInstanceState);
+		     return super.onCreateView(inflater, container, savedInstanceState);
 		   }
 		   bindViews(view);
 		   return view;
@@ -168,21 +168,21 @@ public class FilterFragment extends m implements View.OnClickListener {
 	public void show() {
 		// Nothing in this class sets shown back to false.
 		shown = true;
-		// context is assigned in a(Bundle), so calling show() before that fails on null. The host
-		// must also be of type n.
-		w transaction = ((n) context).e().a();
+		// context is assigned in onCreate(Bundle), so calling show() before that fails on null. The host
+		// must also be a FragmentActivity.
+		FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		// fragment open transition
-	    transaction.a(4097);
-	    transaction.c(this);
-	    transaction.b();
+	    transaction.setTransition(4097);
+	    transaction.show(this);
+	    transaction.commit();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// The host must be a PhotoEditorActivity, or this cast throws ClassCastException.
-		editor = (PhotoEditorActivity) h();
+		editor = (PhotoEditorActivity) getActivity();
 	}
 
 	@Override

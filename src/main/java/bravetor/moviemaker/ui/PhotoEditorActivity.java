@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -617,10 +617,10 @@ public class PhotoEditorActivity extends BaseActivity {
     // Background fragment
     public void addBackgroundFragment() {
         backgroundFragment = new BackgroundFragment();
-        w transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.frame_background, backgroundFragment, "background");
-        transaction.b(backgroundFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_background, backgroundFragment, "background");
+        transaction.hide(backgroundFragment);
+        transaction.commit();
     }
 
 
@@ -694,33 +694,33 @@ public class PhotoEditorActivity extends BaseActivity {
 
     public void addFilterFragment() {
         filterFragment = new FilterFragment();
-        w transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag "Filter" must match the lookup in showFilter.
-        transaction.a(R.id.frame_filter, filterFragment, "Filter");
-        transaction.b(filterFragment);
-        transaction.b();
+        transaction.add(R.id.frame_filter, filterFragment, "Filter");
+        transaction.hide(filterFragment);
+        transaction.commit();
     }
 
     public void showFilter() {
         if (!filterFragment.isFilterShown()) {
             // Fetches the fragment again by tag before showing it.
-            filterFragment = (FilterFragment) getSupportFragmentManager().a("Filter");
+            filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
             filterFragment.show();
         }
     }
 
     public void addTextFragment() {
         textFragment = new TextFragment();
-        w transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag "Text" must match the lookup in showText.
-        transaction.a(R.id.frame_text, textFragment, "Text");
-        transaction.b(textFragment);
-        transaction.b();
+        transaction.add(R.id.frame_text, textFragment, "Text");
+        transaction.hide(textFragment);
+        transaction.commit();
     }
 
     public void showText() {
         if (!textFragment.isTextShown()) {
-            textFragment = (TextFragment) getSupportFragmentManager().a("Text");
+            textFragment = (TextFragment) getSupportFragmentManager().findFragmentByTag("Text");
             textFragment.show();
         }
     }

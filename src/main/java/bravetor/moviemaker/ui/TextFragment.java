@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.a.m;
-import android.support.v4.a.n;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ import bravetor.moviemaker.ui.filter.SelectFilterAdapter;
 
 import java.io.IOException;
 
-public class TextFragment extends m implements View.OnClickListener{
+public class TextFragment extends Fragment implements View.OnClickListener{
 	private RecyclerView colorList;
 	private RecyclerView fontList;
 	private ImageView cancelButton, doneButton;
@@ -40,8 +40,8 @@ public class TextFragment extends m implements View.OnClickListener{
 	private PhotoEditorActivity editor;
 	
 	private void setupColorList() {
-		int normalColor = i().getColor(R.color.trgb_262626);
-		int selectedColor = i().getColor(R.color.pressed);
+		int normalColor = getResources().getColor(R.color.trgb_262626);
+		int selectedColor = getResources().getColor(R.color.pressed);
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
 		createManager.b(0);
@@ -68,12 +68,12 @@ public class TextFragment extends m implements View.OnClickListener{
 	
 	private void setupFontList() {
 		fontNames = listFonts();
-		int normalColor = i().getColor(R.color.trgb_262626);
-		int selectedColor = i().getColor(R.color.pressed);
+		int normalColor = getResources().getColor(R.color.trgb_262626);
+		int selectedColor = getResources().getColor(R.color.pressed);
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
 		createManager.b(0);
-		FontAdapter adapter = new FontAdapter(fontNames, new FontListener(), normalColor, selectedColor, h());
+		FontAdapter adapter = new FontAdapter(fontNames, new FontListener(), normalColor, selectedColor, getActivity());
 		fontList.setLayoutManager(createManager);
 		fontList.setAdapter(adapter);
 		fontList.setItemAnimator(new DefaultItemAnimator());
@@ -97,10 +97,10 @@ public class TextFragment extends m implements View.OnClickListener{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_add_text, container, false);
 	    if (view == null) {
-	      return super.a(inflater, container, savedInstanceState);
+	      return super.onCreateView(inflater, container, savedInstanceState);
 	    }
 	    bindViews(view);
 	    return view;
@@ -110,20 +110,20 @@ public class TextFragment extends m implements View.OnClickListener{
 	public void show() {
 		// Nothing in this class sets shown back to false.
 		shown = true;
-		w transaction = ((n) context).e().a();
+		FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		// fragment open transition
-	    transaction.a(4097);
-	    transaction.c(this);
-	    transaction.b();
+	    transaction.setTransition(4097);
+	    transaction.show(this);
+	    transaction.commit();
 	}
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// The host must be a PhotoEditorActivity, or this cast throws ClassCastException.
-		editor = (PhotoEditorActivity) h();
+		editor = (PhotoEditorActivity) getActivity();
 		
 	}
 	
@@ -166,7 +166,7 @@ public class TextFragment extends m implements View.OnClickListener{
 		public void onItemSelected(int position) {
 			// position indexes fontNames, the same array FontAdapter was built with. A new
 			// Typeface is loaded from assets on every selection.
-			textInput.setTypeface(Typeface.createFromAsset(h().getAssets(), "font/" + fontNames[position]));
+			textInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font/" + fontNames[position]));
 		}
 		
 	}
