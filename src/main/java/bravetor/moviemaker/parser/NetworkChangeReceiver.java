@@ -2,12 +2,12 @@ package bravetor.moviemaker.parser;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.g;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import bravetor.moviemaker.ExitActivity;
 import bravetor.moviemaker.SplashActivity;
 
-public class NetworkChangeReceiver extends g {
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     Context activity;
 
     public NetworkChangeReceiver() {

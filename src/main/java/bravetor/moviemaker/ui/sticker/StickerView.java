@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.support.v4.i.j;
+import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -424,7 +424,7 @@ public class StickerView extends ImageView {
         boolean handled = false;
 
         // The ACTION_DOWN checks run in this order, and the first match wins where areas overlap.
-        switch (j.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 if (isTouchInRect(event, deleteBounds)) {
                     if (listener != null) {

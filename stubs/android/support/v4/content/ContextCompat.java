@@ -1,14 +1,14 @@
-// Stand-in for the support ContextCompat (its shortened name b): a(Context, String) is checkSelfPermission.
-package android.support.v4.b;
+// Stand-in for the support ContextCompat: checkSelfPermission asks the context about this process.
+package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class b {
+public class ContextCompat {
     /**
      * Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this process.
      */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         if (permission == null) {
             throw new IllegalArgumentException("permission is null");
         }
