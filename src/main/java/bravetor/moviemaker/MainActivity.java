@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ba;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends c implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView menuButton;
 
     private LinearLayout adView;

@@ -3,7 +3,7 @@ package bravetor.moviemaker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,7 +15,7 @@ import bravetor.moviemaker.util.FilePaths;
 
 import java.io.File;
 
-public class MyVideoListActivity extends c {
+public class MyVideoListActivity extends AppCompatActivity {
 
     private ListView videoList;
     FavouriteVideoAdapter videoAdapter;

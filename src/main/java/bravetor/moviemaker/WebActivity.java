@@ -30,10 +30,10 @@ public class WebActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
-            g().a("Privacy Policy");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Privacy Policy");
         }
 
         webView = (WebView) findViewById(R.id.wvPrivacyPolicy);

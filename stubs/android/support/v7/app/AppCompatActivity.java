@@ -1,8 +1,7 @@
 // Stand-in for the support AppCompatActivity: a FragmentActivity whose support action bar is the
-// platform one; setSupportActionBar makes the toolbar the activity's action bar, g() is getSupportActionBar.
+// platform one; setSupportActionBar makes the toolbar the activity's action bar.
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
@@ -16,10 +15,10 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     /**
-     * getSupportActionBar: null when the activity has no action bar.
+     * Null when the activity has no action bar.
      */
-    public a g() {
-        ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new a(actionBar);
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 }

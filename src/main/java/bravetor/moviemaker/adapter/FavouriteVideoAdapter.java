@@ -124,11 +124,11 @@ public class FavouriteVideoAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
                         context);
-                dialogBuilder.b("Are you sure to delete ?");
-                dialogBuilder.a(true);
-                dialogBuilder.a("DELETE",
+                dialogBuilder.setMessage("Are you sure to delete ?");
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.setPositiveButton("DELETE",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -156,7 +156,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                dialogBuilder.b("CANCEL",
+                dialogBuilder.setNegativeButton("CANCEL",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -165,7 +165,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
                                 dialog.cancel();
                             }
                         });
-                android.support.v7.app.b alertDialog = dialogBuilder.b();
+                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
             }
         });
