@@ -11,7 +11,7 @@ import bravetor.moviemaker.music.OnProgressListener;
  * Application object that owns the music player; audioManager is set only in onCreate, so the
  * audio calls below need the application created first.
  */
-public class App extends android.support.b.b {
+public class App extends android.support.multidex.MultiDexApplication {
 
     private MediaPlayer mediaPlayer;
     private AudioManager audioManager;
@@ -94,7 +94,7 @@ public class App extends android.support.b.b {
     public void onCreate() {
         super.onCreate();
         com.f.a.a.a(this);
-        android.support.b.a.a(this);
+        android.support.multidex.MultiDex.install(this);
         AppInitializer.init(getApplicationContext());
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
