@@ -1,4 +1,4 @@
-// Stand-in for MultiDex: install(Context) installs the secondary dex files.
+// Stand-in for MultiDex: install(Context) would add the secondary dex files; here there are none.
 package android.support.multidex;
 
 import android.content.Context;
