@@ -135,7 +135,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 	private void setupFilterList() {
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
-		createManager.setOrientation(0);
+		createManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		adapter = new FilterAdapter(context, categories.get(selectedIndex).items, new FilterListener());
 		filterList.setLayoutManager(createManager);
 		filterList.setAdapter(adapter);

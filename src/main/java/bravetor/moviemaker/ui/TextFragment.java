@@ -44,7 +44,7 @@ public class TextFragment extends Fragment implements View.OnClickListener{
 		int selectedColor = getResources().getColor(R.color.pressed);
 		LinearLayoutManager createManager = new LinearLayoutManager(context);
 		// horizontal orientation
-		createManager.setOrientation(0);
+		createManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		ColorAdapter adapter = new ColorAdapter(new ColorListener(), normalColor, selectedColor);
 		colorList.setLayoutManager(createManager);
 		colorList.setAdapter(adapter);
