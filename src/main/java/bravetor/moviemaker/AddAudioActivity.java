@@ -606,8 +606,8 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             Clip clip = (Clip) intent.getSerializableExtra("audio_select");
             if (clip != null) {
                 // Any audio still playing is paused before the new track is mixed in.
-                if (!(this.player == null || this.player.getTrackSelectionHelper() == null || !this.player.getTrackSelectionHelper().isPlaying())) {
-                    this.player.getTrackSelectionHelper().pause();
+                if (!(this.player == null || this.player.getPlayerControl() == null || !this.player.getPlayerControl().isPlaying())) {
+                    this.player.getPlayerControl().pause();
                 }
                 // getTitle() is passed as the audio argument to the mix command, and getPath() is
                 // what is shown as the name.

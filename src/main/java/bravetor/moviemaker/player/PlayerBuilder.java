@@ -10,6 +10,7 @@ import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.TrackRenderer;
 
 /**
@@ -33,12 +34,12 @@ public class PlayerBuilder implements VideoPlayer.BuilderCallback {
         DefaultAllocator allocator = new DefaultAllocator(65536);
 
         // Build the video and audio renderers.
-        DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter(mainHandler, null);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(mainHandler, null);
 
         // The video and audio renderers share this one source, so both read the same uri through
         // the same allocator.
         ExtractorSampleSource extractorSampleSource = new ExtractorSampleSource(uri,
-                new DefaultUriDataSource(context, trackSelector, userAgent), allocator, 16 * 1024 * 1024);
+                new DefaultUriDataSource(context, bandwidthMeter, userAgent), allocator, 16 * 1024 * 1024);
 
         // 视频解码渲染器
         MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(extractorSampleSource, null,
@@ -46,7 +47,7 @@ public class PlayerBuilder implements VideoPlayer.BuilderCallback {
 
         // 音频解码渲染器
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(extractorSampleSource, null, true,
-                mainHandler, player, com.google.android.exoplayer.audio.AudioCapabilities.getCapabilities(context));
+                mainHandler, player, AudioCapabilities.getCapabilities(context));
 
 
         // Video must be at index 0 and audio at index 1. Slot 2 stays null, and onRenderersBuilt
@@ -54,7 +55,7 @@ public class PlayerBuilder implements VideoPlayer.BuilderCallback {
         TrackRenderer[] renderers = new TrackRenderer[3];
         renderers[0] = videoRenderer;
         renderers[1] = audioRenderer;
-        player.onRenderersBuilt(renderers, trackSelector);
+        player.onRenderersBuilt(renderers, bandwidthMeter);
 
 
     }

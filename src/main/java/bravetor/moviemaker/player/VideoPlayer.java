@@ -4,20 +4,25 @@ import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
 
+import com.google.android.exoplayer.CodecCounters;
 import com.google.android.exoplayer.DummyTrackRenderer;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
-import com.google.android.exoplayer.util.PlayerControl;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.drm.DrmSessionManager;
+import com.google.android.exoplayer.upstream.BandwidthMeter;
+import com.google.android.exoplayer.util.PlayerControl;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages the state of the player.
  */
-public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exoplayer.upstream.BandwidthMeter.EventListener,
+public class VideoPlayer implements ExoPlayer.Listener, BandwidthMeter.EventListener,
         MediaCodecAudioTrackRenderer.EventListener, MediaCodecVideoTrackRenderer.EventListener {
     /**
      * A listener for changes to the state of the player.
@@ -39,7 +44,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     /**
-     * A builder for {@link com.google.android.exoplayer.TrackRenderer}s to be used by the player.
+     * A builder for {@link TrackRenderer}s to be used by the player.
      */
     public interface BuilderCallback {
 
@@ -61,16 +66,16 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
      */
     public interface ErrorListener {
 
-        void onAudioTrackError(com.google.android.exoplayer.audio.AudioTrack.WriteException e);
+        void onAudioTrackError(AudioTrack.WriteException e);
 
-        public void onDecoderInitError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e);
+        public void onAudioTrackInitializationError(AudioTrack.InitializationException e);
 
         /**
          * See {@link MediaCodec.CryptoException}.
          */
         void onCryptoError(MediaCodec.CryptoException e);
 
-        void onUpstreamError(com.google.android.exoplayer.MediaCodecTrackRenderer.DecoderInitializationException e);
+        void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e);
 
     }
 
@@ -83,9 +88,9 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
          */
         public void onDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs);
 
-        public void onDroppedFrames(int count, long elapsedMs, long durationMs);
+        public void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate);
 
-        public void onBufferUpdate(int bufferSize, long durationMs);
+        public void onDroppedFrames(int count, long elapsedMs);
 
     }
 
@@ -96,7 +101,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
 
     private final ExoPlayer player;
 
-    private final PlayerControl trackSelectionHelper;
+    private final PlayerControl playerControl;
 
     /**
      * Copy-on-write, so a listener can be added while an event is being sent out; it gets only
@@ -104,7 +109,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
      */
     private final CopyOnWriteArrayList<PlayerListener> listeners;
 
-    private com.google.android.exoplayer.CodecCounters audioRenderer;
+    private CodecCounters codecCounters;
     /**
      * 解码器回调接口
      */
@@ -114,7 +119,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
      */
     private ErrorListener errorListener;
 
-    private com.google.android.exoplayer.drm.DrmSessionManager drmSession;
+    private DrmSessionManager drmSession;
 
     private int playbackState;
 
@@ -126,7 +131,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
 
     private Surface surface;
 
-    private com.google.android.exoplayer.upstream.BandwidthMeter trackSelector;
+    private BandwidthMeter bandwidthMeter;
 
     private BuilderCallback builderCallback;
 
@@ -138,7 +143,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
         this.builderCallback = builderCallback;
         player = ExoPlayer.Factory.newInstance(3, 1000, 5000);
         player.addListener(this);
-        trackSelectionHelper = new PlayerControl(player);
+        playerControl = new PlayerControl(player);
         handler = new Handler();
         listeners = new CopyOnWriteArrayList<>();
         // Both states start at 1. rendererState is 2 while renderers are being built and 3 once
@@ -150,8 +155,8 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
 
     }
 
-    public PlayerControl getTrackSelectionHelper() {
-        return trackSelectionHelper;
+    public PlayerControl getPlayerControl() {
+        return playerControl;
     }
 
     private void sendSurfaceMessage(boolean blockingSurfaceMessage) {
@@ -191,7 +196,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     @Override
-    public void onAudioTrackWriteError(com.google.android.exoplayer.audio.AudioTrack.WriteException e) {
+    public void onAudioTrackWriteError(AudioTrack.WriteException e) {
         // Error and decoder events are dropped when no matching listener is set.
         if (errorListener != null) {
             errorListener.onAudioTrackError(e);
@@ -215,7 +220,7 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
      * renderers must have at least 3 slots. Null slots are replaced with new DummyTrackRenderer instances, so no
      * entry handed to player is null.
      */
-    void onRenderersBuilt(TrackRenderer[] renderers, com.google.android.exoplayer.upstream.BandwidthMeter trackSelector) {
+    void onRenderersBuilt(TrackRenderer[] renderers, BandwidthMeter bandwidthMeter) {
         // Normalize the results.
         for (int i = 0; i < 3; i++) {
             if (renderers[i] == null) {
@@ -224,13 +229,13 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
         }
 
         videoRenderer = renderers[0];
-        // The audio source is slot 0 if it is a com.google.android.exoplayer.MediaCodecTrackRenderer, otherwise slot 1 if it is
+        // The audio source is slot 0 if it is a MediaCodecTrackRenderer, otherwise slot 1 if it is
         // one, otherwise null.
-        com.google.android.exoplayer.MediaCodecTrackRenderer audioRenderer = videoRenderer instanceof com.google.android.exoplayer.MediaCodecTrackRenderer
-                ? (com.google.android.exoplayer.MediaCodecTrackRenderer) videoRenderer
-                : renderers[1] instanceof com.google.android.exoplayer.MediaCodecTrackRenderer ? (com.google.android.exoplayer.MediaCodecTrackRenderer) renderers[1] : null;
-        this.audioRenderer = audioRenderer != null ? audioRenderer.codecCounters : null;
-        this.trackSelector = trackSelector;
+        MediaCodecTrackRenderer codecRenderer = videoRenderer instanceof MediaCodecTrackRenderer
+                ? (MediaCodecTrackRenderer) videoRenderer
+                : renderers[1] instanceof MediaCodecTrackRenderer ? (MediaCodecTrackRenderer) renderers[1] : null;
+        this.codecCounters = codecRenderer != null ? codecRenderer.codecCounters : null;
+        this.bandwidthMeter = bandwidthMeter;
 
         // The surface is sent to the video renderer before the renderers are handed to player.
         sendSurfaceMessage(false);
@@ -240,9 +245,9 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     @Override
-    public void onDroppedFrames(int bufferSize, long durationMs) {
+    public void onDroppedFrames(int count, long elapsedMs) {
         if (decoderListener != null) {
-            decoderListener.onBufferUpdate(bufferSize, durationMs);
+            decoderListener.onDroppedFrames(count, elapsedMs);
         }
     }
 
@@ -255,9 +260,9 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     @Override
-    public void onBandwidthSample(int count, long elapsedMs, long durationMs) {
+    public void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate) {
         if (decoderListener != null) {
-            decoderListener.onDroppedFrames(count, elapsedMs, durationMs);
+            decoderListener.onBandwidthSample(elapsedMs, bytes, bitrateEstimate);
         }
     }
 
@@ -277,9 +282,9 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     @Override
-    public void onAudioTrackInitializationError(com.google.android.exoplayer.audio.AudioTrack.InitializationException e){
+    public void onAudioTrackInitializationError(AudioTrack.InitializationException e){
         if (errorListener != null) {
-            errorListener.onDecoderInitError(e);
+            errorListener.onAudioTrackInitializationError(e);
         }
     }
 
@@ -291,9 +296,9 @@ public class VideoPlayer implements ExoPlayer.Listener, com.google.android.exopl
     }
 
     @Override
-    public void onDecoderInitializationError(com.google.android.exoplayer.MediaCodecTrackRenderer.DecoderInitializationException e) {
+    public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
         if (errorListener != null) {
-            errorListener.onUpstreamError(e);
+            errorListener.onDecoderInitializationError(e);
         }
     }
 
