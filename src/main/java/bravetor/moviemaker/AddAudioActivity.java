@@ -40,6 +40,8 @@ import bravetor.moviemaker.util.FilePaths;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
@@ -257,7 +259,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Theme"), true);
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Music"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Filter"));
-        this.tabLayout.addOnTabSelectedListener(new android.support.design.widget.TabLayout.OnTabSelectedListener() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
@@ -446,28 +448,28 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onError(com.facebook.ads.Ad audienceNetworkAd, com.facebook.ads.AdError adError) {
+            public void onError(Ad audienceNetworkAd, AdError adError) {
 
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.loadAd();
             }
         });

@@ -27,6 +27,10 @@ import bravetor.moviemaker.parser.AppConfig;
 import bravetor.moviemaker.push.TokenRegistrar;
 import bravetor.moviemaker.util.FilePaths;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
@@ -177,33 +181,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void createFbInterstitial() {
         fbInterstitial = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
 
-        fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 fbInterstitial.loadAd();
             }
         });
@@ -285,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Create native UI using the ad metadata.
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -318,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(MainActivity.this, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 List<View> clickableViews = new ArrayList<>();
@@ -331,17 +335,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 

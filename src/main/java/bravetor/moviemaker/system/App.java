@@ -4,14 +4,18 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.multidex.MultiDexApplication;
+import android.support.multidex.MultiDex;
 
 import bravetor.moviemaker.music.OnProgressListener;
+
+import com.wonderkiln.blurkit.BlurKit;
 
 /**
  * Application object that owns the music player; audioManager is set only in onCreate, so the
  * audio calls below need the application created first.
  */
-public class App extends android.support.multidex.MultiDexApplication {
+public class App extends MultiDexApplication {
 
     private MediaPlayer mediaPlayer;
     private AudioManager audioManager;
@@ -93,8 +97,8 @@ public class App extends android.support.multidex.MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.wonderkiln.blurkit.BlurKit.init(this);
-        android.support.multidex.MultiDex.install(this);
+        BlurKit.init(this);
+        MultiDex.install(this);
         AppInitializer.init(getApplicationContext());
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 

@@ -44,6 +44,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.wonderkiln.blurkit.BlurKit;
 
 import java.util.ArrayList;
 
@@ -545,7 +546,7 @@ public class PhotoEditorActivity extends BaseActivity {
 
     public void applyBlur(int blurValue) {
         // Blurs the bitmap in place, then reloads the unblurred source
-        com.wonderkiln.blurkit.BlurKit.getInstance()
+        BlurKit.getInstance()
                 .blur(originalBitmap, blurValue);
         blurBackground.setImageBitmap(originalBitmap);
         // Reloading keeps blurs from stacking: each call starts again from the photo on disk.
@@ -557,7 +558,7 @@ public class PhotoEditorActivity extends BaseActivity {
      * Same as applyBlur without the final pass at 25; blurValue comes from the slider, 1–25.
      */
     public void updateBlur(int blurValue) {
-        com.wonderkiln.blurkit.BlurKit.getInstance()
+        BlurKit.getInstance()
                 .blur(originalBitmap, blurValue);
         blurBackground.setImageBitmap(originalBitmap);
         originalBitmap=BitmapUtils.loadScaledBitmap(originalPath,ScreenMetrics.screenWidth);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import bravetor.moviemaker.R;
 
@@ -132,7 +133,7 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
             // may still show a bitmap from an earlier row.
             Glide.with(context).load(Integer.valueOf(this.resourceId)).asBitmap().into(new SimpleTarget<Bitmap>(200, 200) {
                 @Override
-                public void onResourceReady(final Bitmap bmp, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap bmp, GlideAnimation<? super Bitmap> glideAnimation) {
                     resultView.setImageBitmap(bmp);
                 }
 
