@@ -137,7 +137,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     private void runFfmpegCommand(final String[] command, final int mode) {
         try {
             this.ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
-                public void onFailure(String str) {
+                public void onFailure(String output) {
                     // Without a slide video there is nothing to edit, so the screen is closed.
                     if (mode == 1) {
                         Toast.makeText(AddAudioActivity.this, "Create slide video failure", Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     AddAudioActivity.this.progressDialog.dismiss();
                 }
 
-                public void onSuccess(String str) {
+                public void onSuccess(String output) {
                     if (mode == 1) {
                         if (new File(AddAudioActivity.this.slideVideoPath).exists()) {
                             AddAudioActivity.this.videoUri = Uri.parse(AddAudioActivity.this.slideVideoPath);
@@ -176,7 +176,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     AddAudioActivity.this.progressDialog.show();
                 }
 
-                public void onProgress(String str) {
+                public void onProgress(String line) {
                     AddAudioActivity.this.progressDialog.setMessage("Processing....");
                 }
             });
@@ -220,7 +220,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     private void runFrameCommand(final String[] command, final int mode) {
         try {
             this.ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
-                public void onFailure(String str) {
+                public void onFailure(String output) {
                     if (mode == 2) {
                         Toast.makeText(AddAudioActivity.this, "Add  frame failure", Toast.LENGTH_SHORT).show();
                     }
@@ -230,7 +230,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     AddAudioActivity.this.progressDialog.dismiss();
                 }
 
-                public void onSuccess(String str) {
+                public void onSuccess(String output) {
                     if (mode == 2 && new File(AddAudioActivity.this.resultPath).exists()) {
                         AddAudioActivity.this.outputPath = AddAudioActivity.this.resultPath;
                         AddAudioActivity.this.sourcePath = AddAudioActivity.this.resultPath;
@@ -243,7 +243,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                     AddAudioActivity.this.progressDialog.show();
                 }
 
-                public void onProgress(String str) {
+                public void onProgress(String line) {
                     AddAudioActivity.this.progressDialog.setMessage("Processing...");
                 }
             });

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class FavouriteVideoAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+            public void onClick(View view) {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                         context);
                 dialogBuilder.setMessage("Are you sure to delete ?");
                 dialogBuilder.setCancelable(true);
@@ -165,7 +166,7 @@ public class FavouriteVideoAdapter extends BaseAdapter {
                                 dialog.cancel();
                             }
                         });
-                android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
             }
         });

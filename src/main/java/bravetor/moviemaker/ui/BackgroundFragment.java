@@ -42,8 +42,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getActivity();
         // The cast throws ClassCastException unless getActivity() returns a PhotoEditorActivity.
         editor = (PhotoEditorActivity) getActivity();
