@@ -205,8 +205,8 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
             }
             Intent intent = new Intent(this, ShareVideoActivity.class);
             intent.putExtra("extra.video.entity", segment);
-            // The path is also kept in AppConfig.cachedJson before the share screen starts.
-            AppConfig.cachedJson = segment.getText();
+            // The path is also kept in AppConfig.sharedVideoPath before the share screen starts.
+            AppConfig.sharedVideoPath = segment.getText();
             startActivity(intent);
             // The ad is shown after the share screen has been started.
             showInterstitialAd();

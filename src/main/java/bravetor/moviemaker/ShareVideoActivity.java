@@ -37,7 +37,7 @@ import java.io.File;
 
 /**
  * Shows the saved video, copies it into the app's video directory and offers sharing and rating.
- * The video path is always read from AppConfig.cachedJson, not from the intent.
+ * The video path is always read from AppConfig.sharedVideoPath, not from the intent.
  */
 public class ShareVideoActivity extends AppCompatActivity implements TrimListener, K4LVideoListener {
 
@@ -128,7 +128,7 @@ public class ShareVideoActivity extends AppCompatActivity implements TrimListene
     public void loadVideoPath() {
 
         // The same cached value is used later as the file shared by the popup.
-        videoPath = AppConfig.cachedJson;
+        videoPath = AppConfig.sharedVideoPath;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ShareVideoActivity extends AppCompatActivity implements TrimListene
         final Intent iShare = new Intent(Intent.ACTION_SEND);
         iShare.setType("video/*");
         iShare.putExtra(Intent.EXTRA_TEXT, "Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        iShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.cachedJson)));
+        iShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.sharedVideoPath)));
 
         fb.setOnClickListener(new View.OnClickListener() {
 

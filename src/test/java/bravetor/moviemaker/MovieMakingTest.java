@@ -81,7 +81,7 @@ public class MovieMakingTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.cachedJson = null;
+        AppConfig.sharedVideoPath = null;
         System.clearProperty("ffmpeg.search.path");
         FilePaths.init();
         for (int i = 0; i < 3; i++) {
@@ -167,7 +167,7 @@ public class MovieMakingTest {
         activity.findViewById(R.id.llSave).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(mixed, AppConfig.cachedJson);
+        assertEquals(mixed, AppConfig.sharedVideoPath);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ShareAndVideosTest {
         retriever.setDataSource(app, Uri.fromFile(video));
         segment.setEndTime(Long.parseLong(retriever.extractMetadata(9)));
         Intent intent = new Intent(app, ShareVideoActivity.class).putExtra("extra.video.entity", segment);
-        AppConfig.cachedJson = segment.getText();
+        AppConfig.sharedVideoPath = segment.getText();
         return Robolectric.buildActivity(ShareVideoActivity.class, intent).setup().get();
     }
 

@@ -11,7 +11,7 @@ public class AppConfig {
 
     public static ArrayList<AppLink> splashLinks = new ArrayList<AppLink>();
     public static ArrayList<AppLink> exitLinks = new ArrayList<AppLink>();
-    public static String cachedJson = null;
+    public static String sharedVideoPath = null;
     public static boolean enabled = true;
 
     public static String serviceCode = "102";
