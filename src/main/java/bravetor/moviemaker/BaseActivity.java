@@ -87,9 +87,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Only the path is passed, with no MIME type or callback, so the scanner infers the type and
      * nothing is notified when it finishes.
      */
-    public void addToGallery(String videoEntity) {
+    public void addToGallery(String path) {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
-                videoEntity
+                path
         }, null, null);
     }
 

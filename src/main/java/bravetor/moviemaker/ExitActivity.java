@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ExitActivity extends Activity implements AppLinkService.LinkCallback {
 
-    int recommendedCount, awesomeCount, totalCount;
+    int recommendedCount, awesomeEnd, totalCount;
 
     ArrayList<AppLink> recommendedApps, awesomeApps, likeApps;
 
@@ -92,10 +92,10 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
             recommendedCount = 6;
 
             if(links.size() <= 10){
-                awesomeCount = links.size();
+                awesomeEnd = links.size();
                 showAppSections(true,true,false,links);
             }else {
-                awesomeCount = 10;
+                awesomeEnd = 10;
                 totalCount = links.size();
                 showAppSections(true,true,true,links);
             }
@@ -135,9 +135,9 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
         }
 
         if(showAwesome){
-            // awesomeCount is an exclusive end index, not a count. With 8 links it is 8, so the
+            // awesomeEnd is an exclusive end index. With 8 links it is 8, so the
             // loop takes indices 6 and 7, which is two apps.
-            for(int j = 6; j < awesomeCount; j++){
+            for(int j = 6; j < awesomeEnd; j++){
                 awesomeApps.add(links.get(j));
                 Log.d("size", "setRecyclerView: " +awesomeApps.size());
             }
@@ -259,7 +259,6 @@ public class ExitActivity extends Activity implements AppLinkService.LinkCallbac
                 JSONArray data = cachedObj.getJSONArray("data");
                 if(data.length()!= 0)
                 {
-                    ArrayList<AppLink> links = new ArrayList<>();
                     showApps(appLoader.parseLinks(data));
                 }
             } catch (JSONException e) {

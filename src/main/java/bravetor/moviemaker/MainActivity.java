@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,9 +60,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static SharedPreferences prefs;
 
     // Starts the registration task once; the "gm" preference records whether it was started.
-    private void fetchConfigOnce(String appName) {
+    private void registerTokenOnce(String appName) {
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmState = prefs.getString("gm", "");
 
         // The "gm" value goes from empty to "0" on first run, then to "1" once the task is
@@ -227,11 +229,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // ExitActivity starts in a cleared task, so this activity and anything under it leave the
         // back stack. Back never returns here directly.
-        Intent splash = new Intent(MainActivity.this,
+        Intent exitIntent = new Intent(MainActivity.this,
                 ExitActivity.class);
-        splash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(splash);
+        startActivity(exitIntent);
     }
 
 
@@ -375,28 +377,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    /**
-     * onActivityResult switches on the literal 23, so this value and that case must change
-     * together.
-     */
     private static final int REQ_GALLERY = 23;
     private static final int REQUEST_SHARE_VIDEO_ACTIVITY = 26;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results do nothing.
-        if (resultCode == -1) {
+        // Cancelled results do nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The literal 23 equals REQ_GALLERY. A finished gallery pick opens
-                // ShareVideoActivity with code 26.
-                case 23:
+                // A finished gallery pick opens ShareVideoActivity with code 26.
+                case REQ_GALLERY:
                     startActivityForResult(new Intent(MainActivity.this, ShareVideoActivity.class),
                             REQUEST_SHARE_VIDEO_ACTIVITY);
                     showFbInterstitial();
                     break;
                 case 2:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }
@@ -427,13 +424,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         t.start();
 
-        // Must come before setContentView, which fixes the window features. 1 is
-        // Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must come before setContentView, which fixes the window features.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        fetchConfigOnce(getString(R.string.app_name));
+        registerTokenOnce(getString(R.string.app_name));
 
         initViews();
         loadAds();

@@ -49,7 +49,7 @@ public class MyVideoListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Lists the directory again and indexes the result by position. It matches the
                 // adapter only while the files are unchanged since the adapter was built.
-                String path = (String) AppConfig.listVideoFiles(FilePaths.getVideoDirectory()).get(position);
+                String path = AppConfig.listVideoFiles(FilePaths.getVideoDirectory()).get(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
                 startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -315,13 +316,13 @@ public class ShareVideoActivity extends AppCompatActivity implements TrimListene
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The factor 1 keeps the full screen size, e.g. a 1080x1920 display gives a 1080x1920
+        // The dialog takes the full screen size, e.g. a 1080x1920 display gives a 1080x1920
         // dialog.
-        int pxHeight = (int) (1 * metrics.heightPixels);
-        int pxWidth = (int) (1 * metrics.widthPixels);
+        int pxHeight = metrics.heightPixels;
+        int pxWidth = metrics.widthPixels;
         dialog.setCancelable(false);
-        // Color 0 is fully transparent, so only the layout's own background is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the layout's own background is drawn.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(pxWidth, pxHeight);
         dialog.setContentView(R.layout.rate_dialog);
 

@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
         appListLoader.fetchSplashLinks(this, AppConfig.splashPath);
     }
 
-    private void loadSecondList() {
+    private void loadExitList() {
         appListLoader.fetchExitLinks(this, AppConfig.exitPath);
     }
 
@@ -160,8 +160,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
                 JSONArray jsonArray = jo.getJSONArray("data");
                 // An empty array shows nothing.
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppLink> splashList = new ArrayList<>();
-                    splashList = appListLoader.parseLinks(jsonArray);
+                    ArrayList<AppLink> splashList = appListLoader.parseLinks(jsonArray);
                     showAppList(splashList);
                 }
             } catch (JSONException e) {
@@ -249,7 +248,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
             // The exit list is fetched only when none is stored yet. AppConfig.exitLinks must not
             // be null here.
             if (AppConfig.exitLinks.size() <= 0) {
-                loadSecondList();
+                loadExitList();
             }
 
             // A stored splash list is shown at once, without waiting for the fetch.
@@ -301,7 +300,7 @@ public class SplashActivity extends AppCompatActivity implements LinkCallback {
         super.onResume();
         // A new receiver is created on each resume and replaces the one unregistered in onPause.
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
     }
 

@@ -30,7 +30,6 @@ public class AppListAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
     public AppListAdapter(Activity act, ArrayList<AppLink> items) {
-        this.items = new ArrayList<>();
         activity = act;
         this.items = items;
         inflater = (LayoutInflater) activity

@@ -29,7 +29,6 @@ public class AppListAdapter2 extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
     public AppListAdapter2(Activity act, ArrayList<AppLink> items) {
-        this.items = new ArrayList<>();
         activity = act;
         // The caller's list is kept as is, so its later changes show after notifyDataSetChanged.
         this.items = items;

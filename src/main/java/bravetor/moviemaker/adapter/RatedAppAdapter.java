@@ -27,7 +27,6 @@ public class RatedAppAdapter extends BaseAdapter {
     private Activity activity;
 
     public RatedAppAdapter(Activity act, ArrayList<AppLink> items) {
-        this.items = new ArrayList<>();
         activity = act;
         this.items = items;
     }
@@ -72,14 +71,14 @@ public class RatedAppAdapter extends BaseAdapter {
         // The rating is 4.3 + 0.55 * r, with r in [0, 1), so it falls in [4.3, 4.85) and shows as
         // one of the cases 4.3 to 4.8. A new value is drawn each time a row is bound, so a row's
         // rating can change as it scrolls back into view.
-        double avg = 4.3;
-        double randomval = new Random().nextDouble();
-        double randomFourPointThreeto5Point2 = ((4.85 - avg) * randomval) + avg;
+        double minRating = 4.3;
+        double fraction = new Random().nextDouble();
+        double rating = ((4.85 - minRating) * fraction) + minRating;
 
         // Locale.US fixes the decimal point as "." so the text can match the case labels.
-        String input = String.format(Locale.US, "%.1f", randomFourPointThreeto5Point2);
+        String ratingText = String.format(Locale.US, "%.1f", rating);
 
-        switch (input) {
+        switch (ratingText) {
             case "4.3":
                 holder.rating.setText("4.3");
                 holder.star.setImageResource(R.mipmap.fstar4_3);

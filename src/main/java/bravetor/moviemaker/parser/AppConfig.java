@@ -51,9 +51,7 @@ public class AppConfig {
         if (files != null && files.length > 0) {
             for (int x = 0; x < files.length; x++) {
                 if (files[x].isFile() && files[x].getName().contains(".mp4")) {
-                    File f = new File(files[x].getPath().toString());
-
-                    if (f.length() > 1024) {
+                    if (files[x].length() > 1024) {
                         paths.add(files[x].getPath());
                     }
                 }

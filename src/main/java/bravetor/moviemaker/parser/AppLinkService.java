@@ -3,6 +3,7 @@ package bravetor.moviemaker.parser;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -42,7 +43,7 @@ public class AppLinkService {
             RequestQueue queue = Volley.newRequestQueue(context);
             url = AppConfig.baseUrl + path + "/" + AppConfig.serviceCode;
 
-            JsonObjectRequest req = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -94,7 +95,7 @@ public class AppLinkService {
             RequestQueue queue = Volley.newRequestQueue(context);
             url = AppConfig.baseUrl + path + "/" + AppConfig.serviceCode;
 
-            JsonObjectRequest req = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {

@@ -22,7 +22,7 @@ public class Preferences {
 
     public String getString(String key) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(appName, 0);
+            SharedPreferences pref = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
             return pref.getString(key, "");
         } else {
             return "";
@@ -30,7 +30,7 @@ public class Preferences {
     }
 
     public void putString(String key, String value) {
-        SharedPreferences pref = context.getSharedPreferences(appName, 0);
+        SharedPreferences pref = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
