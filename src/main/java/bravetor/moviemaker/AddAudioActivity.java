@@ -62,7 +62,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout backLayout;
     private ImageView audioImage;
     TabLayout tabLayout;
-    float duration;
+    float secondsPerFrame;
     int[] frameIds;
     int[] overlayIds;
     int[] tOverlayIds;
@@ -315,7 +315,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
     private void showUnsupportedDialog() {
         // Not cancelable, so ok is the only way out and it always finishes the activity.
         new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher).setTitle(getString(R.string.device_not_supported)).setMessage(getString(R.string.device_not_supported_message)).setCancelable(false).setPositiveButton("ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 AddAudioActivity.this.finish();
             }
         }).create().show();
@@ -341,7 +341,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                             // The 480×480 frame is written to FfmpegCommands.frameImagePath before
                             // createThemeVideo builds its command from sourcePath.
                             FilePaths.prepareDir(FilePaths.getImageDir());
-                            BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.frameImagePath);
+                            BitmapUtils.savePng(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.frameImagePath);
                             hasFrame = true;
                             createThemeVideo();
                         }
@@ -384,7 +384,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                             FilePaths.prepareDir(FilePaths.getImageDir());
                             // The overlay is saved to FfmpegCommands.overlayImagePath before
                             // createFilterVideo runs.
-                            BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.overlayImagePath);
+                            BitmapUtils.savePng(BitmapUtils.scaleBitmap(bitmap, 480, 480), FfmpegCommands.overlayImagePath);
                             AddAudioActivity.this.hasOverlay = true;
                             createFilterVideo();
                         }
@@ -409,7 +409,7 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         this.filterList.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private VideoPlayer.BuilderCallback createMediaSource() {
+    private VideoPlayer.BuilderCallback createRendererBuilder() {
         return new PlayerBuilder(this, Util.getUserAgent(this, "ExoPlayerDemo"), this.videoUri);
     }
 
@@ -417,11 +417,11 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         if (this.player != null) {
             this.player.stop();
         }
-        this.player = new VideoPlayer(createMediaSource());
+        this.player = new VideoPlayer(createRendererBuilder());
         this.player.addListener(this);
         this.player.seekTo(0);
         if (this.player != null) {
-            this.player.release();
+            this.player.prepare();
         }
         this.player.setSurface(this.previewSurface.getHolder().getSurface());
         this.player.setPlayWhenReady(true);
@@ -658,14 +658,14 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.addaudio_activity);
         // The caller must supply "duration_val" as a string that parses as a float.
         // Float.parseFloat throws if it is missing or malformed.
-        this.duration = Float.parseFloat(getIntent().getStringExtra("duration_val"));
+        this.secondsPerFrame = Float.parseFloat(getIntent().getStringExtra("duration_val"));
         // The ffmpeg instance must exist before the support check and the slide command use it.
         this.ffmpeg = FFmpeg.getInstance(getApplicationContext());
         checkFfmpegSupport();
         // Views must be bound before setupTabs and setupFrameLists use tabLayout and the lists.
         initViews();
         setupTabs();
-        createSlideVideo(this.duration);
+        createSlideVideo(this.secondsPerFrame);
         setupFrameLists();
         loadInterstitialAd();
     }

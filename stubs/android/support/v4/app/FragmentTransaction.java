@@ -2,6 +2,8 @@
 package android.support.v4.app;
 
 public class FragmentTransaction {
+    public static final int TRANSIT_FRAGMENT_OPEN = android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+
     private final android.app.FragmentTransaction transaction;
 
     FragmentTransaction(android.app.FragmentTransaction transaction) {
@@ -23,9 +25,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    /**
-     * E.g. 4097 (TRANSIT_FRAGMENT_OPEN).
-     */
     public FragmentTransaction setTransition(int transit) {
         transaction.setTransition(transit);
         return this;

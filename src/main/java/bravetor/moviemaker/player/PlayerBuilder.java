@@ -1,6 +1,7 @@
 package bravetor.moviemaker.player;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -43,7 +44,7 @@ public class PlayerBuilder implements VideoPlayer.BuilderCallback {
 
         // 视频解码渲染器
         MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(extractorSampleSource, null,
-                true, 1, 5000L, null, mainHandler, player, 50);
+                true, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, null, mainHandler, player, 50);
 
         // 音频解码渲染器
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(extractorSampleSource, null, true,

@@ -336,11 +336,11 @@ public class VideoPlayer implements ExoPlayer.Listener, BandwidthMeter.EventList
 
 
     /**
-     * player.release() runs only when renderers were built. State 2 is then announced and the renderers
-     * are built again. If buildRenderers calls onRenderersBuilt before returning, rendererState is
+     * The previous player.release() runs only when renderers were built. State 2 is then announced and
+     * the renderers are built again. If buildRenderers calls onRenderersBuilt before returning, rendererState is
      * 3 when this returns.
      */
-    public void release() {
+    public void prepare() {
         if (rendererState == 3) {
             player.release();
         }

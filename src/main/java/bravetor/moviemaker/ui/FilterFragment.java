@@ -172,7 +172,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 		// must also be a FragmentActivity.
 		FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		// fragment open transition
-	    transaction.setTransition(4097);
+	    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 	    transaction.show(this);
 	    transaction.commit();
 	}

@@ -2,7 +2,6 @@ package bravetor.moviemaker.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class PhotoEditorActivity extends BaseActivity {
     private LinearLayout backLayout, saveLayout;
     private SeekBar sizeSeekBar, blurSeekBar;
     private ViewFlipper editorFlipper;
-    private ImageView blurBackground, overlayImage, filterImage;
+    private ImageView blurBackground, overlayImage, borderImage;
     private Bitmap flippedBitmap;
     private RecyclerView borderRecycler;
     private StickerView selectedItem;
@@ -97,7 +96,7 @@ public class PhotoEditorActivity extends BaseActivity {
             selectedItem.setInEdit(false);
         }
         // The cancel callback renders and writes the file; run reads savePath, which that
-        // rendering replaces with the path saveBitmap returns.
+        // rendering replaces with the path saveJpeg returns.
         runTask(new Step() {
             @Override
             public void run() {
@@ -131,7 +130,7 @@ public class PhotoEditorActivity extends BaseActivity {
                         // Render the edited layout into a bitmap and write it to the save path
                         Bitmap image = Bitmap.createBitmap(editLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
                         mainLayout.draw(new Canvas(image));
-                        savePath = BitmapUtils.saveBitmap(savePath, image);
+                        savePath = BitmapUtils.saveJpeg(savePath, image);
                     }
                 });
             }
@@ -188,12 +187,8 @@ public class PhotoEditorActivity extends BaseActivity {
      */
     private void loadPhoto(String filePath) {
         editLayout.removeAllViews();
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
         originalPath = filePath;
-        Bitmap original = BitmapUtils.loadScaledBitmap(filePath,ScreenMetrics.screenWidth);
-
-        originalBitmap = original;
+        originalBitmap = BitmapUtils.loadScaledBitmap(filePath,ScreenMetrics.screenWidth);
         if (originalBitmap != null) {
             app.setBackgroundBitmap(originalBitmap);
 
@@ -210,8 +205,8 @@ public class PhotoEditorActivity extends BaseActivity {
             blurBackground.setImageBitmap(currentBitmap);
             overlayImage = ViewFactory.createImageView(PhotoEditorActivity.this, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenWidth);
             editLayout.addView(overlayImage);
-            filterImage = ViewFactory.createImageView(PhotoEditorActivity.this, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenWidth);
-            editLayout.addView(filterImage);
+            borderImage = ViewFactory.createImageView(PhotoEditorActivity.this, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenWidth);
+            editLayout.addView(borderImage);
             sizeSeekBar.setMax(ScreenMetrics.screenWidth);
             Log.i("vv", "addBackground: " + ScreenMetrics.screenWidth);
             // The listener is attached only after this, so the frame keeps its starting size until
@@ -388,7 +383,7 @@ public class PhotoEditorActivity extends BaseActivity {
 
     /**
      * Index 0 is the "none" entry and clears the frame; any other index loads that drawable into
-     * filterImage.
+     * borderImage.
      */
     private void setupBorders() {
         frameIds = new int[]{
@@ -421,7 +416,7 @@ public class PhotoEditorActivity extends BaseActivity {
                             .into(new SimpleTarget<Bitmap>(200, 200) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    filterImage.setImageBitmap(resource);
+                                    borderImage.setImageBitmap(resource);
                                 }
 
                                 @Override
@@ -432,7 +427,7 @@ public class PhotoEditorActivity extends BaseActivity {
 
                 } else if (index == 0) {
 
-                    filterImage.setImageResource(android.R.color.transparent);
+                    borderImage.setImageResource(android.R.color.transparent);
                 }
             }
         }, getResources().getColor(R.color.trgb_262626), getResources().getColor(R.color.pressed), false, true);
@@ -514,9 +509,9 @@ public class PhotoEditorActivity extends BaseActivity {
 
             final ViewSnapshot snapshot = new ViewSnapshot(sticker, bitmap);
             selectSticker(sticker);
-            sticker.setOperationListener(new StickerView.OnStickerListener() {
+            sticker.setOnStickerListener(new StickerView.OnStickerListener() {
                 @Override
-                public void onFlipRequested() {
+                public void onDeleteRequested() {
 
 
                     editLayout.removeView(snapshot.view);
@@ -532,7 +527,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStickerDeleted(StickerView sticker) {
+                public void onBroughtToFront(StickerView sticker) {
 
                     editLayout.removeView(snapshot.view);
                     editLayout.addView(sticker, params);

@@ -112,7 +112,7 @@ public class TextFragment extends Fragment implements View.OnClickListener{
 		shown = true;
 		FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 		// fragment open transition
-	    transaction.setTransition(4097);
+	    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 	    transaction.show(this);
 	    transaction.commit();
 	}
@@ -152,10 +152,10 @@ public class TextFragment extends Fragment implements View.OnClickListener{
 	
 	private class ColorListener implements SelectFilterAdapter.OnSelectListener {
 		@Override
-		public void onItemSelected(int position) {
+		public void onItemSelected(int color) {
 			// The value is applied directly as an ARGB color, so ColorAdapter must report a color
 			// rather than a list index.
-			textInput.setTextColor(position);
+			textInput.setTextColor(color);
 			textInput.invalidate();
 		}
 	}

@@ -86,14 +86,14 @@ public class BitmapUtils {
     /**
      * Writes a PNG, which keeps the transparency that ffmpeg's overlay needs.
      */
-    public static void saveBitmap(Bitmap bitmap, String path) {
+    public static void savePng(Bitmap bitmap, String path) {
         write(bitmap, path, Bitmap.CompressFormat.PNG, 100);
     }
 
     /**
      * Writes a JPEG and returns the path written, or null when it could not be written.
      */
-    public static String saveBitmap(String path, Bitmap bitmap) {
+    public static String saveJpeg(String path, Bitmap bitmap) {
         return write(bitmap, path, Bitmap.CompressFormat.JPEG, 95) ? path : null;
     }
 

@@ -29,7 +29,7 @@ public class SelectFilterAdapter extends BaseRecyclerAdapter implements View.OnC
     int selectedPosition;
     boolean enabled = false;
 
-    int itemWidth, itemHeight;
+    int normalColor, selectedColor;
 
     boolean selectable = true;
 
@@ -49,11 +49,11 @@ public class SelectFilterAdapter extends BaseRecyclerAdapter implements View.OnC
         bindHolder((SelectableViewHolder) viewHolder, position);
     }
 
-    public SelectFilterAdapter(int[] items, OnSelectListener listener, int itemWidth, int itemHeight, boolean enabled, boolean isSelectable) {
+    public SelectFilterAdapter(int[] items, OnSelectListener listener, int normalColor, int selectedColor, boolean enabled, boolean isSelectable) {
         this.items = items;
         this.listener = listener;
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
         this.enabled = enabled;
         this.selectable = isSelectable;
     }

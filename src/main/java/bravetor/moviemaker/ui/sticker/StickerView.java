@@ -250,7 +250,7 @@ public class StickerView extends ImageView {
             if (image.getWidth() < fitDev) {
                 minScale = 1.0f;
             } else {
-                minScale = ((float) fitDev * 1.0f) / (float) image.getWidth();
+                minScale = fitDev / (float) image.getWidth();
             }
 
             if (image.getWidth() > screenWidth) {
@@ -265,7 +265,7 @@ public class StickerView extends ImageView {
             if (image.getHeight() < fitDev) {
                 minScale = 1.0f;
             } else {
-                minScale = ((float) fitDev * 1.0f) / (float) image.getHeight();
+                minScale = fitDev / (float) image.getHeight();
             }
 
             if (image.getHeight() > screenWidth) {
@@ -395,7 +395,7 @@ public class StickerView extends ImageView {
         resizeBounds.bottom = (int) (bottomRightY + resizeIconHeight / 2);
 
         // This top-left rect is sized from the flip icon and shows deleteIcon. A touch on it calls
-        // onFlipRequested.
+        // onDeleteRequested.
         deleteBounds.left = (int) (topLeftX - flipIconWidth / 2);
         deleteBounds.right = (int) (topLeftX + flipIconWidth / 2);
         deleteBounds.top = (int) (topLeftY - flipIconHeight / 2);
@@ -428,7 +428,7 @@ public class StickerView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 if (isTouchInRect(event, deleteBounds)) {
                     if (listener != null) {
-                        listener.onFlipRequested();
+                        listener.onDeleteRequested();
                     }
                     handled = true;
                 } else if (isTouchInResizeArea(event)) {
@@ -443,7 +443,7 @@ public class StickerView extends ImageView {
                 } else if (isTouchInRect(event, deleteIconBounds)) {
                     bringToFront();
                     if (listener != null) {
-                        listener.onStickerDeleted(this);
+                        listener.onBroughtToFront(this);
                     } else {
                         // Without a listener the touch falls back to flipping the image.
                         flip();
@@ -589,7 +589,7 @@ public class StickerView extends ImageView {
      *
      * @param l listener or null
      */
-    public void setOperationListener(OnStickerListener l) {
+    public void setOnStickerListener(OnStickerListener l) {
         listener = l;
     }
 
@@ -606,15 +606,16 @@ public class StickerView extends ImageView {
         public void onStickerTouched(StickerView sticker);
 
         /**
-         * Called when the delete area of the StickerView has been touched.
+         * Called when the top-right corner of the StickerView has been touched and the sticker
+         * brought to the front.
          *
          * @param sticker the touched sticker view
          */
-        public void onStickerDeleted(StickerView sticker);
+        public void onBroughtToFront(StickerView sticker);
 
         /**
          * Called when the button at the top-left corner of the sticker has been touched.
          */
-        public void onFlipRequested();
+        public void onDeleteRequested();
     }
 }
