@@ -611,10 +611,8 @@ public class AddAudioActivity extends BaseActivity implements View.OnClickListen
                 if (!(this.player == null || this.player.getPlayerControl() == null || !this.player.getPlayerControl().isPlaying())) {
                     this.player.getPlayerControl().pause();
                 }
-                // getTitle() is passed as the audio argument to the mix command, and getPath() is
-                // what is shown as the name.
-                addAudioToVideo(this.sourcePath, clip.getTitle());
-                this.audioNameText.setText(clip.getPath());
+                addAudioToVideo(this.sourcePath, clip.getPath());
+                this.audioNameText.setText(clip.getName());
                 this.replaceAudioText.setText("Replace");
                 this.audioReplaced = true;
             }

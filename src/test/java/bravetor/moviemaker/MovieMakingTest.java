@@ -245,7 +245,7 @@ public class MovieMakingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
         assertTrue(music.isFinishing());
         assertEquals(tune.getPath(), ((Clip) shadowOf(music).getResultIntent()
-                .getSerializableExtra("audio_select")).getTitle());
+                .getSerializableExtra("audio_select")).getPath());
     }
 
     /** Starts the movie screen as a duration row does and waits for its slide video. */

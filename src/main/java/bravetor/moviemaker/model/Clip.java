@@ -3,20 +3,20 @@ package bravetor.moviemaker.model;
 import java.io.Serializable;
 
 /**
- * Only selected can change after construction; title, path and artist stay as the constructor set
+ * Only selected can change after construction; path, name and size stay as the constructor set
  * them.
  */
 public class Clip implements Serializable {
-    private String title;
     private String path;
-    private String artist;
+    private String name;
+    private String size;
     private boolean selected = false;
 
     // Contructor
-    public Clip(String title, String path, String artist) {
-        this.title = title;
+    public Clip(String path, String name, String size) {
         this.path = path;
-        this.artist = artist;
+        this.name = name;
+        this.size = size;
     }
 
     public void setSelected(boolean selected){
@@ -27,11 +27,11 @@ public class Clip implements Serializable {
         return selected;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getPath() {
         return path;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -93,7 +93,7 @@ public class AudioAdapter extends BaseAdapter {
         holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.playMusic(clip.getTitle(), new OnProgressListener() {
+                player.playMusic(clip.getPath(), new OnProgressListener() {
                     @Override
                     public void onProgress(final long time) {
                         ((Activity) context).runOnUiThread(new Runnable() {
@@ -134,7 +134,7 @@ public class AudioAdapter extends BaseAdapter {
 
         final Clip clip = audioList.get(position);
         holder.duration.setText("");
-        holder.title.setText(clip.getPath());
+        holder.title.setText(clip.getName());
 
         if (clip.isSelected()) {
             holder.playButton.setImageResource(R.mipmap.ic_audio_pause);
